@@ -57,9 +57,10 @@ public class MyApplication extends Application {
         }
     }
 
-    private void regToWx() {
+    public void regToWx() {
         //通过WXAPIFactory创建api，后面带的参数为APP ID（appId）
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
+        NewStartActivity.api = api;
         // 将APP ID注册到微信中
         api.registerApp(APP_ID);
         //解决未打开微信情况下注册报错问题，在你的微信分享之前，将以下代码添加到注册成功代码下面。

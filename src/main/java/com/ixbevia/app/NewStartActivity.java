@@ -77,8 +77,9 @@ public class NewStartActivity extends BaseActivity {
                 }
             });
         }else {
-            // Later launches skip regToWx here and only set up Polyv.
+            // Later launches set up WeChat and Polyv here too.
             delayed();
+            regToWx();
             initPolyData();
         }
     }
@@ -128,6 +129,7 @@ public class NewStartActivity extends BaseActivity {
     public void regToWx() {
         //通过WXAPIFactory创建api，后面带的参数为APP ID（appId）
         api = WXAPIFactory.createWXAPI(NewStartActivity.this,APP_ID,true);
+        MyApplication.api = api;
         // 将APP ID注册到微信中
         api.registerApp(APP_ID);
         //解决未打开微信情况下注册报错问题，在你的微信分享之前，将以下代码添加到注册成功代码下面。

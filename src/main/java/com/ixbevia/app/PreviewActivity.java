@@ -80,6 +80,9 @@ public class PreviewActivity extends BaseActivity {
                             // apply() writes in the background, so the flag may not be on disk yet
                             // when MainActivity starts.
                             editor.apply();
+                            // Sets up WeChat and the player SDK as the splash's accept does.
+                            ((MyApplication) getApplication()).regToWx();
+                            ((MyApplication) getApplication()).initPolyData();
                             Intent intent = new Intent(PreviewActivity.this, MainActivity.class);
                             startActivity(intent);
                         } else {

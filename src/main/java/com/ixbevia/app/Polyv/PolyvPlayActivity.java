@@ -189,8 +189,8 @@ public class PolyvPlayActivity extends BaseActivity {
         //点播功能初始化
         String hot_vid = getIntent().getStringExtra("hot_vid");
         String hot_title = getIntent().getStringExtra("hot_title");
-        String hot_intent = getIntent().getStringExtra("source");// 判断是哪个
-        String thots_intent = getIntent().getStringExtra("sources");// 猜你喜欢   判断是哪个
+        String hot_intent = getIntent().getStringExtra("sources");// 判断是哪个
+        String thots_intent = getIntent().getStringExtra("source");// 猜你喜欢   判断是哪个
         String hava_judge = getIntent().getStringExtra("hava_judge");// 已购买判断是哪个
         String have_cot = getIntent().getStringExtra("hava_cot");
         String course_c = getIntent().getStringExtra("course_c");//搜索
@@ -1559,8 +1559,6 @@ public class PolyvPlayActivity extends BaseActivity {
                                 ChapterList(Ids, "");
                                 CourseDetails(Ids);
                                 GetCollectLike(Ids);
-                                doCollect(Ids);
-                                toLike(Ids);
                             }
                         });
                         recommend_recycler.setAdapter(recommendAdapter);

@@ -219,9 +219,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     if (changeBean.getCode() == 200) {
                         MmKvUtils.getInstance().removeValues("tag_user_is_token");
                         MmKvUtils.getInstance().removeValues("tag_user_is_name");
+                        ToastConfigUtils.showToast(ChangePasswordActivity.this, "修改密码成功！，请您重新登录");
+                        finish();
                     }
-                    ToastConfigUtils.showToast(ChangePasswordActivity.this, "修改密码成功！，请您重新登录");
-                    finish();
                 } catch (Exception e) {
 
                 }

@@ -67,8 +67,7 @@ public class twoFragment extends BaseFragment {
                         curriculaAdapter.setListener(new CurriculaAdapter.onListener() {
                             @Override
                             public void OnListener(int position, String name) {
-                                // The position and name come from the adapter. name is not used by
-                                // initOk.
+                                // The position and name come from the adapter.
                                 initOk(position,name);
                             }
                         });
@@ -109,10 +108,13 @@ public class twoFragment extends BaseFragment {
                         } else {
 
                             Log.e("TAG", "索引： = " + (position - 1));
-                            // Positions are offset by one because position 0 stands for all:
-                            // position 3 shows the children of getData() entry 2. A position past
-                            // the data size throws IndexOutOfBoundsException.
-                            CourseAdapter courseAdapter = new CourseAdapter(requireActivity(), curriculaBean.getData().get(position - 1).getChild());
+                            // The tabs are not in server order, so the courses are chosen by the
+                            // tab's category name.
+                            List<CurriculaBean.DataDTO.ChildDTO> courseDTOSList = new ArrayList<>();
+                            for (CurriculaBean.DataDTO dto : curriculaBean.getData()) {
+                                if (dto.getCategoryName().equals(name)) courseDTOSList.addAll(dto.getChild());
+                            }
+                            CourseAdapter courseAdapter = new CourseAdapter(requireActivity(), courseDTOSList);
                             tf_recyclerTwo.setLayoutManager(new LinearLayoutManager(requireActivity()));
                             tf_recyclerTwo.setAdapter(courseAdapter);
                         }
