@@ -13,7 +13,7 @@ unpack() { # $1 = main|test, $2 = classes dir
     d=$T/aar/$1/$(basename "$a" .aar)
     mkdir -p "$d" && unzip -q -o "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$2"
+      [ -f "$j" ] && unzip -q -o "$j" -d "$2"
     done
     [ -d "$d/assets" ] && cp -r "$d/assets/." $T/assets/
   done
@@ -21,6 +21,7 @@ unpack() { # $1 = main|test, $2 = classes dir
 }
 unpack main $T/classes
 unpack test $T/test-classes
+rm -rf $T/classes/META-INF $T/test-classes/META-INF
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 
 # aapt 1 does not know some aapt2-era syntax of the AARs' resources: rewrite the unpacked copies.
