@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixbevia.app.bean.MmKvUtils;
+import com.ixbevia.server.Store;
 import com.ixbevia.server.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -25,6 +27,30 @@ public final class TestSupport {
             System.setProperty("api.host", "http://127.0.0.1:" + server.port());
         }
         return server;
+    }
+
+    /**
+     * A user of the stand-in server with a valid token, stored where the app's login stores it. Tests of the
+     * login itself go through the login dialogs instead.
+     */
+    public static Store.User loggedIn(String phone, String password) {
+        Store store = server().store;
+        Store.User user = new Store.User();
+        synchronized (store) {
+            Store.User old = store.users.get(phone);
+            if (old != null && old.token != null) {
+                store.tokens.remove(old.token);
+            }
+            user.phone = phone;
+            user.password = password;
+            user.nickname = "学员" + phone.substring(7);
+            user.token = "t" + Long.toHexString(System.nanoTime()) + phone;
+            store.users.put(phone, user);
+            store.tokens.put(user.token, user);
+        }
+        MmKvUtils.getInstance().setValues("tag_user_is_token", user.token);
+        MyApplication.UserProfile[0] = user.token;
+        return user;
     }
 
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
