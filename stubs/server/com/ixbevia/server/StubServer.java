@@ -51,6 +51,7 @@ public class StubServer {
 
     public final Store store = new Store();
     public final JsonObject catalogue;
+    private final String downloadFile; // the one file it serves for download, named in the data file at start
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
 
@@ -72,6 +73,7 @@ public class StubServer {
         try (Reader r = new InputStreamReader(StubServer.class.getResourceAsStream("/catalogue.json"), UTF_8)) {
             catalogue = JsonParser.parseReader(r).getAsJsonObject();
         }
+        downloadFile = version().get("app_download_url").getAsString();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -91,12 +93,17 @@ public class StubServer {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
         byte[] body;
         String type;
+        int status = 200;
         if (path.startsWith("/img/")) {
             body = png(path.substring(5));
             type = "image/png";
-        } else if (path.equals("/download/" + version().get("app_download_url").getAsString())) {
+        } else if (path.equals("/download/" + downloadFile)) {
             body = catalogue.get("download_content").getAsString().getBytes(UTF_8);
             type = "application/vnd.android.package-archive";
+        } else if (path.startsWith("/download/")) {
+            status = 404; // a file it does not have
+            body = "not found".getBytes(UTF_8);
+            type = "text/plain";
         } else {
             Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), UTF_8));
             JsonObject answer;
@@ -112,7 +119,7 @@ public class StubServer {
             type = "application/json; charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
     }

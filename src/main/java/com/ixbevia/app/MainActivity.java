@@ -312,6 +312,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectTab(3);
         resetImgs();
         setTextColor();
+        setSelectTextColor(3);
         initGlide(R.drawable.shiting2, img_main[3]);
     }
 
@@ -319,6 +320,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectTab(2);
         resetImgs();
         setTextColor();
+        setSelectTextColor(2);
         initGlide(R.drawable.xuexi2, img_main[2]);
     }
 
@@ -326,6 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectTab(1);
         resetImgs();
         setTextColor();
+        setSelectTextColor(1);
         initGlide(R.drawable.xuanke, img_main[1]);
     }
 
@@ -333,6 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectTab(4);
         resetImgs();
         setTextColor();
+        setSelectTextColor(4);
         initGlide(R.drawable.wode2, img_main[4]);
     }
 
@@ -340,6 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectTab(0);
         resetImgs();
         setTextColor();
+        setSelectTextColor(0);
         initGlide(R.drawable.shouye, img_main[0]);
     }
 

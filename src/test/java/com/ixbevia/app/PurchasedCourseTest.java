@@ -1,0 +1,128 @@
+package com.ixbevia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.ixbevia.app.Polyv.PolyvPlayActivity;
+import com.ixbevia.app.bean.MmKvUtils;
+import com.ixbevia.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 13: a bought course plays every lesson, steps next/previous, reports watching; locked lessons stay locked. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasedCourseTest {
+    private final Store store = TestSupport.server().store;
+
+    /** A user who has paid for course 5 (the stand-in never marks an order paid by itself). */
+    private Store.User owner(String phone) {
+        Store.User user = TestSupport.loggedIn(phone, "secret1");
+        synchronized (store) {
+            Store.Order order = new Store.Order();
+            order.id = store.nextId++;
+            order.phone = phone;
+            order.courseId = 5;
+            order.status = "已完成";
+            store.orders.add(order);
+        }
+        return user;
+    }
+
+    /** The page, showing its chapter list once that has landed. */
+    private static PolyvPlayActivity open(Intent intent) {
+        PolyvPlayActivity page = Robolectric.buildActivity(PolyvPlayActivity.class, intent).setup().get();
+        page.findViewById(R.id.pa_cutTwo).performClick();
+        RecyclerView chapters = page.findViewById(R.id.pax_recycler);
+        TestSupport.waitFor(() -> chapters.getChildCount() == 2);
+        return page;
+    }
+
+    /** Opens chapter 1 of the chapter list: its lesson rows. */
+    private static RecyclerView lessons(PolyvPlayActivity page) {
+        RecyclerView chapters = page.findViewById(R.id.pax_recycler);
+        chapters.getChildAt(0).findViewById(R.id.io_linear).performClick();
+        TestSupport.waitFor(() -> ((RecyclerView) chapters.getChildAt(0).findViewById(R.id.io_recycler)).getChildCount() == 3);
+        return chapters.getChildAt(0).findViewById(R.id.io_recycler);
+    }
+
+    private static String playing(PolyvPlayActivity page) {
+        TestSupport.settle();
+        PolyvVideoView video = page.findViewById(R.id.polyv_video_view);
+        assertTrue(video.isPlaying());
+        return video.getCurrentVid() + " " + TestSupport.texts(page.findViewById(R.id.present_text2)).trim();
+    }
+
+    private boolean watched(String phone, int lesson) {
+        synchronized (store) {
+            return store.watches.stream().anyMatch(w -> w.phone.equals(phone) && w.lessonId == lesson && w.courseId == 5);
+        }
+    }
+
+    @Test
+    public void boughtCoursePlaysEveryLessonStepsAndReportsWatching() {
+        String phone = owner("13800001301").phone;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.linear_three).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.my_learnLinear) != null
+                && ((RecyclerView) main.findViewById(R.id.my_learnLinear)).getChildCount() > 0);
+        ((RecyclerView) main.findViewById(R.id.my_learnLinear)).getChildAt(0).findViewById(R.id.learn_linear).performClick();
+        PolyvPlayActivity page = open(shadowOf(main).getNextStartedActivity());
+        assertEquals("立即观看\n", TestSupport.texts(page.findViewById(R.id.pa_linear)));
+        RecyclerView rows = lessons(page);
+        assertEquals("第3节 语法入门（3）\n播放\n", TestSupport.texts(rows.getChildAt(2)));
+        page.findViewById(R.id.pa_shiTing).performClick();
+        assertEquals("9004c468c62720c73ca3f7e79e82732b_d", playing(page).split(" ")[0]);
+        rows.getChildAt(2).findViewById(R.id.it_linearTwo).performClick();
+        assertEquals("f49f4868a5aeb9eb729761585788d404_f 第3节 语法入门（3）", playing(page));
+        TestSupport.waitFor(() -> watched(phone, 503));
+        page.findViewById(R.id.iv_next).performClick();
+        assertEquals("a8996423b1cde8a14365ae2b7de76af4_a 第4节 面向对象（1）", playing(page));
+        page.findViewById(R.id.iv_last).performClick();
+        page.findViewById(R.id.iv_last).performClick();
+        assertEquals("9b5f9ae05595e2d3adfbcd0a50152871_e 第2节 语法入门（2）", playing(page));
+    }
+
+    @Test
+    public void expiredLoginClosesThePageAndFlagsLogout() {
+        Store.User user = owner("13800001302");
+        PolyvPlayActivity page = open(new Intent(RuntimeEnvironment.getApplication(), PolyvPlayActivity.class)
+                .putExtra("hava_judge", "已购买课程").putExtra("hava_id", "5"));
+        RecyclerView rows = lessons(page);
+        synchronized (store) {
+            store.tokens.remove(user.token);
+        }
+        rows.getChildAt(0).findViewById(R.id.it_linearTwo).performClick();
+        TestSupport.waitFor(page::isFinishing);
+        assertEquals("1", MmKvUtils.getInstance().getValues("退出登录"));
+        assertEquals("您的用户信息已过期，请您重新登录！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lockedLessonOfAnUnboughtCourseStaysUnplayable() {
+        TestSupport.loggedIn("13800001303", "secret1");
+        PolyvPlayActivity page = open(new Intent(RuntimeEnvironment.getApplication(), PolyvPlayActivity.class)
+                .putExtra("hot_vid", "").putExtra("hot_id", "5").putExtra("sources", "A"));
+        RecyclerView rows = lessons(page);
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.it_linearTwo).getVisibility());
+        View locked = rows.getChildAt(2).findViewById(R.id.it_linearTwo);
+        assertEquals(View.GONE, locked.getVisibility());
+        locked.performClick();
+        TestSupport.settle();
+        PolyvVideoView video = page.findViewById(R.id.polyv_video_view);
+        assertEquals("", video.getCurrentVid());
+        assertFalse(video.isPlaying());
+    }
+}
