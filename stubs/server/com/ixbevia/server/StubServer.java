@@ -1,5 +1,5 @@
-// Stand-in for the course app's backend server, which cannot be had: the same protocol (see
-// /work/shared/ref/API.md) over com.sun.net.httpserver, state in memory (Store), the catalogue from
+// Stand-in for the course app's backend server, which cannot be had: the protocol that the app
+// speaks, over com.sun.net.httpserver, state in memory (Store), the catalogue from
 // the class-path file /catalogue.json. It sends no SMS (codes are printed) and takes no payment:
 // BUY and ORDERBUY leave orders 待支付; only test code marks an order 已完成.
 package com.ixbevia.server;
