@@ -30,14 +30,7 @@ public class PurchasedCourseTest {
     /** A user who has paid for course 5 (the stand-in never marks an order paid by itself). */
     private Store.User owner(String phone) {
         Store.User user = TestSupport.loggedIn(phone, "secret1");
-        synchronized (store) {
-            Store.Order order = new Store.Order();
-            order.id = store.nextId++;
-            order.phone = phone;
-            order.courseId = 5;
-            order.status = "已完成";
-            store.orders.add(order);
-        }
+        CourseTabsTest.paid(phone, 5);
         return user;
     }
 
