@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +63,8 @@ public class AccountTest {
         String phone = "13666053001";
         TestSupport.loggedIn(phone, "oldpw1");
         ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        assertEquals("the captcha page with its native interface loads no http content", WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) a.findViewById(R.id.ca_webView)).getSettings().getMixedContentMode());
         type(a, R.id.ca_photo, phone);
         a.findViewById(R.id.ac_linearGet).performClick();
         assertEquals("请先验证后再获取短信验证码!", ShadowToast.getTextOfLatestToast());

@@ -213,6 +213,30 @@ public class AddressTest {
     }
 
     @Test
+    public void editOfTheDefaultKeepsItAndWhatWasTypedAndAFailedSaveSaysSo() {
+        login("17700160006");
+        Store.Address home = address("张三", "13900000010", 1), other = address("李四", "13900000011", 0);
+        LocationActivity list = list(row(home), row(other)).get();
+        ((RecyclerView) list.findViewById(R.id.loc_recycler)).getChildAt(0).findViewById(R.id.buy_get_img).performClick();
+        ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        AddressActivity form = controller.get();
+        assertTrue(((CompoundButton) form.findViewById(R.id.cancel_button)).isChecked());
+        ((TextView) form.findViewById(R.id.edit_one)).setText("张三丰");
+        controller.pause().resume();
+        assertEquals("张三丰", text(form, R.id.edit_one));
+        form.findViewById(R.id.save_linear).performClick();
+        TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("张三丰 13900000010 默认 浙江省/杭州市/西湖区 张三路1号", row(home));
+        AddressActivity again = edit(list, 1);
+        synchronized (store) {
+            store.addresses.remove(other);
+        }
+        again.findViewById(R.id.save_linear).performClick();
+        TestSupport.waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void deleteAsksFirstThenRemovesTheAddress() {
         login("17700160004");
         Store.Address a = address("张三", "13900000008", 0);

@@ -218,6 +218,49 @@ public class OrdersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rowsReusedWhileScrollingShowTheButtonsAndColourOfTheirOwnStatus() throws Exception {
+        login("17700150006");
+        for (String status : "待支付 待支付 待支付 已完成 已退款 待支付 待支付 已取消 已完成 待支付".split(" ")) {
+            order(1, status);
+        }
+        OrderFromActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.order_recycler);
+        for (int step = 0; step < 10; step++) {
+            for (View row : rows(activity)) {
+                TextView status = row.findViewById(R.id.order_Purchase);
+                boolean pending = status.getText().toString().equals("待支付");
+                assertEquals(pending, row.findViewById(R.id.order_delete).isShown());
+                assertEquals(pending, row.findViewById(R.id.order_perform).isShown());
+                assertEquals(Color.parseColor(pending ? "#FFF73333" : "#FF333333"), status.getCurrentTextColor());
+            }
+            list.scrollBy(0, 250);
+        }
+    }
+
+    @Test
+    public void deleteReloadsOnlyTheTabThatIsShowing() throws Exception {
+        login("17700150007");
+        order(1, "已取消");
+        Store.Order keep = order(2, "待支付"), drop = order(3, "待支付");
+        OrderFromActivity activity = open();
+        showsTab(activity, R.id.order_obligation, drop, keep);
+        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        int max = calls.getMaxRequests();
+        calls.setMaxRequests(1);   // answers then land in the order their requests were sent
+        try {
+            confirmDelete(activity, drop).findViewById(R.id.delete_yes).performClick();
+            TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            quiet();
+            assertEquals(numbersOf(keep), numbers(activity));
+        } finally {
+            calls.setMaxRequests(max);
+        }
+    }
+
+    @Test
     public void deleteAsksFirstThenRemovesTheOrderOnTheServerAndFromTheList() throws Exception {
         login("17700150003");
         Store.Order keep = order(1, "待支付"), drop = order(2, "待支付");

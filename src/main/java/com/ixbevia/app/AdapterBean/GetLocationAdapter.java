@@ -65,6 +65,7 @@ public class GetLocationAdapter extends RecyclerView.Adapter<GetLocationAdapter.
                 intent.putExtra("username",list.get(position).getUsername());
                 intent.putExtra("mobile",list.get(position).getMobile());
                 intent.putExtra("Id",""+list.get(position).getId());
+                intent.putExtra("isdefault",list.get(position).getIsdefault());
                 context.startActivity(intent);
             }
         });

@@ -56,7 +56,9 @@ public class InquiryAdapter extends RecyclerView.Adapter<InquiryAdapter.MyHolder
 
         // These checks read back the status text that was just set, so they match only these exact
         // strings. Completed, cancelled and refunded orders hide both the delete and the perform
-        // areas.
+        // areas; a recycled row shows them again first.
+        holder.order_delete.setVisibility(View.VISIBLE);
+        holder.order_perform.setVisibility(View.VISIBLE);
         if (holder.order_Purchase.getText().equals("已完成")){
             holder.order_delete.setVisibility(View.GONE);
             holder.order_perform.setVisibility(View.GONE);
@@ -72,6 +74,9 @@ public class InquiryAdapter extends RecyclerView.Adapter<InquiryAdapter.MyHolder
                 }
             });
             holder.order_Purchase.setTextColor(Color.parseColor("#FFF73333"));
+        } else {
+            holder.order_perform_text.setOnClickListener(null);
+            holder.order_Purchase.setTextColor(Color.parseColor("#FF333333"));
         }
         if (holder.order_Purchase.getText().equals("已取消")){
             holder.order_delete.setVisibility(View.GONE);

@@ -43,6 +43,7 @@ public class RichTextAdapter extends RecyclerView.Adapter<RichTextAdapter.MyHold
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
+        holder.ic_text.setText("");
         try {
             String str = list.get(position).getAttrs();
             if(str!=null){
@@ -62,7 +63,7 @@ public class RichTextAdapter extends RecyclerView.Adapter<RichTextAdapter.MyHold
                     stringBuffer.append(key+"  "+value+"\n");
                 }
                 // Text is set only after the whole array parses. Bad JSON or encoding reaches the
-                // catch blocks and sets nothing.
+                // catch blocks and leaves the row empty, as does a null attrs.
                 holder.ic_text.setText(stringBuffer.toString());
             }
         } catch (JSONException e) {

@@ -160,12 +160,14 @@ public class AddressActivity extends BaseActivity {
                 }
             });
         }else {
-            // Edit mode fills the fields from the intent extras and shows the delete button.
+            // Edit mode fills the fields and the default switch from the intent extras and shows
+            // the delete button.
             button_null.setVisibility(View.VISIBLE);
             edit_one.setText(username);
             edit_two.setText(photo);
             EdiText_region.setText(pcity);
             edit_three.setText(address);
+            cancel_button.setChecked(getIntent().getIntExtra("isdefault", 0) == 1);
             text_modification.setText("修改");
 
             if (text_modification.getText() == "修改") {
@@ -259,14 +261,12 @@ public class AddressActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // Only code 200 gives the user feedback, by showing the server message.
-                        // Any other code shows nothing.
+                        // Every code gives the user feedback, by showing the server message, which
+                        // tells success from failure.
                         if(response != null){
                             Gson gson = new Gson();
                             AddressBean addressBean =  gson.fromJson(response, AddressBean.class);
-                            if(addressBean.getCode() == 200) {
-                                ToastConfigUtils. showToast(AddressActivity.this,addressBean.getMsg());
-                            }
+                            ToastConfigUtils. showToast(AddressActivity.this,addressBean.getMsg());
                         }
 
                     }
@@ -301,15 +301,13 @@ public class AddressActivity extends BaseActivity {
                         if(response != null){
                             Gson gson = new Gson();
                             ModificationBean modificationBean =  gson.fromJson(response, ModificationBean.class);
-                            if(modificationBean.getCode() == 200) {
-                                ToastConfigUtils. showToast(AddressActivity.this,modificationBean.getMsg());
-                            }
+                            ToastConfigUtils. showToast(AddressActivity.this,modificationBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastConfigUtils. showToast(AddressActivity.this,e.toString());
                     }
                 });
     }
@@ -335,14 +333,26 @@ public class AddressActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastConfigUtils. showToast(AddressActivity.this,e.toString());
                     }
                 });
     }
 
     /**
-     * Repeats the mode setup from initView on every resume. In edit mode this resets the fields to
-     * the intent extras, so text changed before the screen was paused is replaced.
+     * Keeps the field texts, so that onResume puts back what was typed before the pause.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        username = edit_one.getText().toString();
+        photo = edit_two.getText().toString();
+        pcity = EdiText_region.getText().toString();
+        address = edit_three.getText().toString();
+    }
+
+    /**
+     * Repeats the mode setup from initView on every resume. In edit mode this sets the fields to
+     * the texts kept at the last pause, or to the intent extras before any pause.
      */
     @Override
     protected void onResume() {

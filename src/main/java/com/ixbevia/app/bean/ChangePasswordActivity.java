@@ -125,6 +125,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void changeImage(EditText ca_password2, ImageView ca_img2) {
+        isHide = ca_password2.getTransformationMethod() instanceof HideReturnsTransformationMethod;
         ca_password2.setTransformationMethod(PasswordTransformationMethod.getInstance());
         if (isHide) {   //当前为显示，切换为隐藏密码
             ca_img2.setImageDrawable(getResources().getDrawable(R.mipmap.bukejian));
@@ -164,9 +165,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             }
         });
         //支持js
-        ca_webView.getSettings().setJavaScriptEnabled(true);//android 5.0以上默认不支持Mixed Content处理方案如下：
+        ca_webView.getSettings().setJavaScriptEnabled(true);//页面开放了js与原生接口，不加载http的Mixed Content：
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ca_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ca_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager mCookieManager = CookieManager.getInstance();
             mCookieManager.setAcceptThirdPartyCookies(ca_webView, true);
         }
@@ -250,7 +251,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         public void onTick(long millisUntilFinished) {  //计时过程显示
             if (ca_code != null && ca_getCode != null) {
                 ca_code.setClickable(false);//防止重复点击
-                ca_getCode.setClickable(false);
+                ac_linearGet.setClickable(false);
                 ca_getCode.setText(millisUntilFinished / 1000 + "s");
             }
         }
@@ -259,7 +260,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         public void onFinish() {   //计时完毕时触发
             if (ca_code != null && ca_getCode != null) {
                 ca_code.setClickable(true);
-                ca_getCode.setClickable(true);
+                ac_linearGet.setClickable(true);
                 ca_getCode.setText("获取验证码");
             }
             mTime = null;

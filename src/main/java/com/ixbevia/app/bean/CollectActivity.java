@@ -73,7 +73,7 @@ public class CollectActivity extends BaseActivity{
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastConfigUtils.showToast(CollectActivity.this, "请检查网络");
             }
         });
     }

@@ -108,7 +108,7 @@ public class HistoryActivity extends BaseActivity{
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastConfigUtils.showToast(HistoryActivity.this, "请检查网络");
             }
         });
     }

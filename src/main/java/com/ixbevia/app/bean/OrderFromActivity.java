@@ -229,8 +229,8 @@ public class OrderFromActivity extends BaseActivity {
                         if (response != null) {
                             Gson gson = new Gson();
                             InquiryBean inquiryBean = gson.fromJson(response, InquiryBean.class);
-                            // Only a 200 code updates the views or stops the refresh indicator.
-                            // Other codes leave the screen as it was.
+                            // Only a 200 code updates the views. Other codes leave the screen as
+                            // it was and only stop the refresh indicator.
                             if (inquiryBean.getCode() == 200) {
                                 // An empty list hides the recycler and shows the placeholder image
                                 // order_imgs instead.
@@ -261,7 +261,7 @@ public class OrderFromActivity extends BaseActivity {
                                                 public void OnListener(boolean datas) {
                                                     // true means the user confirmed. The spinner shown
                                                     // here is stopped by the list reload that follows a
-                                                    // successful delete.
+                                                    // successful delete, or by the delete's failure.
                                                     if (datas) {
                                                         // 执行相应的操作
                                                         initDelete(code);
@@ -285,6 +285,8 @@ public class OrderFromActivity extends BaseActivity {
                                     }
                                 });
                                 order_recycler.setAdapter(adapter);
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
                     }
@@ -303,6 +305,8 @@ public class OrderFromActivity extends BaseActivity {
                 .url(Api.REMOVE).addParams("oId", id).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        ToastConfigUtils.showToast(OrderFromActivity.this, "请检查网络");
                     }
 
                     @Override
@@ -312,14 +316,11 @@ public class OrderFromActivity extends BaseActivity {
                             DeleteBean deleteBean = gson.fromJson(response, DeleteBean.class);
                             if (deleteBean.getCode() == 200) {
                                 ToastConfigUtils.showToast(OrderFromActivity.this, deleteBean.getMsg());
-                                // After a successful delete, all four states are requested again.
-                                // Each response rebuilds the same recycler, so it shows the list
-                                // whose response arrives last.
-                                initNetWork(obligation);
-                                initNetWork(steNull);
-                                initNetWork(completed);
-                                initNetWork(canceled);
+                                // After a successful delete, the tab that is showing is requested
+                                // again; its response rebuilds the recycler.
+                                selectOrderType(selectedOrderType);
                             } else {
+                                swipeRefreshLayout.setRefreshing(false);
                                 ToastConfigUtils.showToast(OrderFromActivity.this, deleteBean.getMsg());
                             }
                         }
@@ -338,7 +339,7 @@ public class OrderFromActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(OrderFromActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

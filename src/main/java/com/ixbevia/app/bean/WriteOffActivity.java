@@ -108,7 +108,7 @@ public class WriteOffActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastConfigUtils.showToast(WriteOffActivity.this, "请检查网络");
                     }
 
                     @Override
