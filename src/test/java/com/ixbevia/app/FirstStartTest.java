@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.ixbevia.app.R;
 
@@ -19,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 import java.time.Duration;
 
@@ -77,5 +82,19 @@ public class FirstStartTest {
         assertEquals(MainActivity.class.getName(), afterSplash(activity).getComponent().getClassName());
         assertNotNull(NewStartActivity.api);
         assertNotNull(MyApplication.api);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void privacyPageIsSizedInScreenPixels() throws Exception {
+        launch();
+        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.web_first);
+        // The page reports a content height of 400 CSS pixels; there is no web engine here to lay it out.
+        Object engine = ReflectionHelpers.getField(web, "mProvider");
+        Class<?> type = Class.forName("android.webkit.WebViewProvider");
+        ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> method.getName().equals("getContentHeight") ? 400 : method.invoke(engine, args)));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(800, web.getLayoutParams().height);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixbevia.app.bean.MmKvUtils;
 import com.ixbevia.app.dataBean.testInterface;
 import com.ixbevia.server.Store;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
 
 /** Job 7: login by password in the login dialog's password mode, and its refusal. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,41 @@ public class PasswordLoginTest {
         TestSupport.waitFor(() -> "请点击智能验证码".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(d.isShowing());
         assertNull(token());
+    }
+
+    /** The server's answer at path becomes body (200, text) while run runs. */
+    static void answering(String path, String body, Runnable run) {
+        HttpServer http = ReflectionHelpers.getField(TestSupport.server(), "http");
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        http.createContext(path, ex -> {
+            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        try {
+            run.run();
+        } finally {
+            http.removeContext(path);
+        }
+    }
+
+    @Test
+    public void unreadableLoginOrProfileAnswerNeitherCrashesNorLogsIn() {
+        Dialog[] d = new Dialog[1];
+        answering("/api/login", "", () -> {
+            d[0] = login("13666051201", "secret1");
+            TestSupport.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(d[0].isShowing());
+        assertNull(token());
+        answering("/api/userauthor", "<html>busy</html>", () -> {
+            d[0].findViewById(R.id.pd_certain).performClick();
+            TestSupport.waitFor(() -> !d[0].isShowing());
+            TestSupport.settle();
+        });
+        synchronized (store) {
+            assertEquals(store.users.get("13666051201").token, token());
+        }
+        assertNull(MmKvUtils.getInstance().getValues("tag_user_is_name"));
     }
 }

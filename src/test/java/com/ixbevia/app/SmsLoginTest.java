@@ -201,4 +201,18 @@ public class SmsLoginTest {
         box(d, 5).setText(code.substring(5));
         TestSupport.waitFor(() -> !d.isShowing());
     }
+
+    @Test
+    public void unreadablePasswordAnswerKeepsTheDialogOpen() {
+        login("13666051301");
+        Dialog p = ShadowDialog.getLatestDialog();
+        ((EditText) p.findViewById(R.id.dc_password_edit)).setText("abc123");
+        ((EditText) p.findViewById(R.id.dc_setPassword_edit)).setText("abc123");
+        ((CheckBox) p.findViewById(R.id.checkboxTwo)).setChecked(true);
+        PasswordLoginTest.answering("/api/password", "", () -> {
+            p.findViewById(R.id.dc_pasEditLinear).performClick();
+            TestSupport.waitFor(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(p.isShowing());
+    }
 }

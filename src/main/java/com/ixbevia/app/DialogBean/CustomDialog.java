@@ -436,7 +436,7 @@ public class CustomDialog extends Dialog {
     public void getSmsCode(String phone) {
         // On code 200 the dialog switches to code entry, brings up the keyboard and starts the
         // countdown. Any other code shows msg and data. Any exception while parsing or updating
-        // views shows a send-failure toast instead.
+        // views, or a failed request, shows a send-failure toast instead.
         OkHttpUtils.post().url(Api.INTELLIGENT).addParams("phone",phone)
                 .addParams("sc_token",MyApplication.sc_token)
                 .addParams("sc_sessionId",MyApplication.sc_sessionId)
@@ -444,7 +444,7 @@ public class CustomDialog extends Dialog {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(context,"\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -475,7 +475,7 @@ public class CustomDialog extends Dialog {
     }
     /**
      * Password login. The mobile parameter carries the account text and is sent as "phone". A null
-     * body is ignored.
+     * body is ignored; a failed request or an unreadable body shows a login-failure toast.
      */
     public void initHttp(String mobile,String Password) {
         OkHttpUtils.post().url(Api.LOGIN)
@@ -487,30 +487,34 @@ public class CustomDialog extends Dialog {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(context,"\u767b\u5f55\u5931\u8d25",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String s, int i) {
                 if (s != null) {
-                    LoginBean et = new Gson().fromJson(s, LoginBean.class);
-                    if (et.getCode()== 200) {
-                        // The listener is told before the token is stored, so a listener reading
-                        // tag_user_is_token at this point still sees the previous value.
-                        mListener.OnListenerOk(et.getCode());
-                        String tocken = et.getData().getToken();
-                        // The token is stored before the profile request, which sends the same
-                        // token.
-                        MmKvUtils.getInstance().setValues("tag_user_is_token",tocken);
-                        userData(tocken);
-                        Toast.makeText(context,et.getMsg(),Toast.LENGTH_SHORT).show();
-                        dismiss();
-                        userData(tocken);
-                    } else {
-                        Toast.makeText(context, et.getMsg(), Toast.LENGTH_SHORT).show();
-                        if(MyApplication.sc_sessionId!=null){
-                            ToastConfigUtils.showToast(getContext(),"\u8bf7\u70b9\u51fb\u667a\u80fd\u9a8c\u8bc1\u7801");
+                    try {
+                        LoginBean et = new Gson().fromJson(s, LoginBean.class);
+                        if (et.getCode()== 200) {
+                            // The listener is told before the token is stored, so a listener reading
+                            // tag_user_is_token at this point still sees the previous value.
+                            mListener.OnListenerOk(et.getCode());
+                            String tocken = et.getData().getToken();
+                            // The token is stored before the profile request, which sends the same
+                            // token.
+                            MmKvUtils.getInstance().setValues("tag_user_is_token",tocken);
+                            userData(tocken);
+                            Toast.makeText(context,et.getMsg(),Toast.LENGTH_SHORT).show();
+                            dismiss();
+                            userData(tocken);
+                        } else {
+                            Toast.makeText(context, et.getMsg(), Toast.LENGTH_SHORT).show();
+                            if(MyApplication.sc_sessionId!=null){
+                                ToastConfigUtils.showToast(getContext(),"\u8bf7\u70b9\u51fb\u667a\u80fd\u9a8c\u8bc1\u7801");
+                            }
                         }
+                    } catch (Exception e) {
+                        Toast.makeText(context,"\u767b\u5f55\u5931\u8d25",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -522,7 +526,8 @@ public class CustomDialog extends Dialog {
      */
     public void userData(String token) {
         // The token is sent as the raw Authorization header value, with no scheme prefix.
-        // Nickname, avatar and phone are stored only on code 200; otherwise nothing is written.
+        // Nickname, avatar and phone are stored only on code 200; otherwise, or when the body cannot
+        // be read, nothing is written.
         // The callback touches no views, so it still stores the data after the dialog is
         // dismissed.
         OkHttpUtils.post().url(Api.USERAUTHOR).addHeader("Authorization", token)
@@ -535,12 +540,15 @@ public class CustomDialog extends Dialog {
             @Override
             public void onResponse(String s, int i) {
                 if (s != null) {
-                    UserInForBean et = new Gson().fromJson(s, UserInForBean.class);
-                    if (et.getCode() == 200) {
-                        Log.e("TAG","\u5728\u5bc6\u7801\u767b\u5f55\u65f6\uff1a"+et.getData().getNickname());
-                        MmKvUtils.getInstance().setValues("tag_user_is_name",et.getData().getNickname());
-                        MmKvUtils.getInstance().setValues("tag_user_is_IMG",et.getData().getAvatar());
-                        MmKvUtils.getInstance().setValues("tag_user_is_photo",et.getData().getPhone());
+                    try {
+                        UserInForBean et = new Gson().fromJson(s, UserInForBean.class);
+                        if (et.getCode() == 200) {
+                            Log.e("TAG","\u5728\u5bc6\u7801\u767b\u5f55\u65f6\uff1a"+et.getData().getNickname());
+                            MmKvUtils.getInstance().setValues("tag_user_is_name",et.getData().getNickname());
+                            MmKvUtils.getInstance().setValues("tag_user_is_IMG",et.getData().getAvatar());
+                            MmKvUtils.getInstance().setValues("tag_user_is_photo",et.getData().getPhone());
+                        }
+                    } catch (Exception e) {
                     }
                 }
             }

@@ -57,8 +57,9 @@ public class FirstDialog extends Dialog {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                // Once loading finishes, the WebView is resized to the page's content height.
-                int contentHeight = web_first.getContentHeight();
+                // Once loading finishes, the WebView is resized to the page's content height, which
+                // is in CSS pixels and is scaled by the screen density to screen pixels.
+                int contentHeight = (int) (web_first.getContentHeight() * context.getResources().getDisplayMetrics().density);
                 // This cast assumes the WebView's parent is a FrameLayout; any other parent throws
                 // ClassCastException here.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) web_first.getLayoutParams();

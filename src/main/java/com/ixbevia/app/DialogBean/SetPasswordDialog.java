@@ -228,19 +228,24 @@ public class SetPasswordDialog extends Dialog {
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
                         // Only code 200 closes the dialog. Any other code leaves it open and shows
-                        // the server's msg.
+                        // the server's msg; a failed request or an unreadable body shows a failure
+                        // toast.
                         if (s != null) {
-                            PasswordBean bean = new Gson().fromJson(s, PasswordBean.class);
-                            if (bean.getCode() == 200) {
-                                dismiss();
-                            } else {
-                                Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                            try {
+                                PasswordBean bean = new Gson().fromJson(s, PasswordBean.class);
+                                if (bean.getCode() == 200) {
+                                    dismiss();
+                                } else {
+                                    Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (Exception e) {
+                                Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
