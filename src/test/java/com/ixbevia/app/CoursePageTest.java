@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixbevia.app.Polyv.PolyvPlayActivity;
 import com.ixbevia.server.Store;
 
@@ -55,6 +58,24 @@ public class CoursePageTest {
     private static Intent course(int id) {
         return new Intent(RuntimeEnvironment.getApplication(), PolyvPlayActivity.class)
                 .putExtra("hot_vid", "").putExtra("hot_id", "" + id).putExtra("sources", "A");
+    }
+
+    /** Runs body while the course has no chapters on the server, then gives them back. */
+    static void chapterless(int id, Runnable body) {
+        Store store = TestSupport.server().store;
+        JsonObject c = CourseTabsTest.course(id);
+        JsonElement kept;
+        synchronized (store) {
+            kept = c.get("chapters");
+            c.add("chapters", new JsonArray());
+        }
+        try {
+            body.run();
+        } finally {
+            synchronized (store) {
+                c.add("chapters", kept);
+            }
+        }
     }
 
     private static String text(Activity page, int id) {
@@ -129,6 +150,23 @@ public class CoursePageTest {
         assertEquals("￥129.00\n", text(page, R.id.pa_priceText));
         assertFalse(has(store.likes, phone, 2) || has(store.collects, phone, 2));
         assertEquals("2", shadowOf(page).getNextStartedActivity().getStringExtra("id"));
+        // like and the trial now act on the picked course
+        page.findViewById(R.id.img_like).performClick();
+        TestSupport.waitFor(() -> has(store.likes, phone, 2));
+        assertFalse(has(store.likes, phone, 1));
+        page.findViewById(R.id.pa_shiTing).performClick();
+        TestSupport.settle();
+        assertEquals("15b05670e3410f80673a55684c899a28_d", ((PolyvVideoView) page.findViewById(R.id.polyv_video_view)).getCurrentVid());
+    }
+
+    @Test
+    public void trialOfACourseWithoutChaptersSaysThereIsNothingToWatch() {
+        chapterless(6, () -> {
+            PolyvPlayActivity page = open(course(6));
+            page.findViewById(R.id.pa_shiTing).performClick();
+            assertEquals("暂无可看课程", ShadowToast.getTextOfLatestToast());
+            assertEquals("", ((PolyvVideoView) page.findViewById(R.id.polyv_video_view)).getCurrentVid());
+        });
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** Job 13: a bought course plays every lesson, steps next/previous, reports watching; locked lessons stay locked. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +40,13 @@ public class PurchasedCourseTest {
         return user;
     }
 
-    /** The page, showing its chapter list once that has landed. */
     private static PolyvPlayActivity open(Intent intent) {
-        PolyvPlayActivity page = Robolectric.buildActivity(PolyvPlayActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(PolyvPlayActivity.class, intent));
+    }
+
+    /** The page, showing its chapter list once that has landed. */
+    private static PolyvPlayActivity open(ActivityController<PolyvPlayActivity> run) {
+        PolyvPlayActivity page = run.setup().get();
         page.findViewById(R.id.pa_cutTwo).performClick();
         RecyclerView chapters = page.findViewById(R.id.pax_recycler);
         TestSupport.waitFor(() -> chapters.getChildCount() == 2);
@@ -86,6 +96,59 @@ public class PurchasedCourseTest {
         page.findViewById(R.id.iv_last).performClick();
         page.findViewById(R.id.iv_last).performClick();
         assertEquals("9b5f9ae05595e2d3adfbcd0a50152871_e 第2节 语法入门（2）", playing(page));
+    }
+
+    /** Forgets the user's watch reports, runs the clock on by seconds: then exactly these lessons are reported. */
+    private void reports(String phone, int seconds, Integer... lessons) {
+        synchronized (store) {
+            store.watches.removeIf(w -> w.phone.equals(phone));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Set<Integer> want = Set.of(lessons);
+        TestSupport.waitFor(() -> reported(phone).containsAll(want));
+        TestSupport.settle();
+        assertEquals(want, reported(phone));
+    }
+
+    private Set<Integer> reported(String phone) {
+        synchronized (store) {
+            return store.watches.stream().filter(w -> w.phone.equals(phone)).map(w -> w.lessonId).collect(Collectors.toSet());
+        }
+    }
+
+    @Test
+    public void heartbeatReportsTheChosenLessonEachMinuteInOneLoopUntilThePageCloses() {
+        String phone = owner("13800001304").phone;
+        ActivityController<PolyvPlayActivity> run = Robolectric.buildActivity(PolyvPlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PolyvPlayActivity.class)
+                        .putExtra("hava_judge", "已购买课程").putExtra("hava_id", "5"));
+        RecyclerView rows = lessons(open(run));
+        rows.getChildAt(0).findViewById(R.id.it_linearTwo).performClick();
+        TestSupport.waitFor(() -> watched(phone, 501));
+        reports(phone, 60, 501);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        run.pause().resume();       // the beat restarts a minute after the resume, and no second loop beats before
+        reports(phone, 40);
+        reports(phone, 25, 501);
+        rows.getChildAt(1).findViewById(R.id.it_linearTwo).performClick();
+        reports(phone, 65, 502);    // the replaced lesson's loop is gone
+        run.pause().stop().destroy();
+        reports(phone, 120);
+    }
+
+    @Test
+    public void boughtCourseWithoutChaptersStepsAndTrialsWithoutPlaying() {
+        owner("13800001305");
+        CoursePageTest.chapterless(5, () -> {
+            PolyvPlayActivity page = Robolectric.buildActivity(PolyvPlayActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PolyvPlayActivity.class)
+                            .putExtra("hava_judge", "已购买课程").putExtra("hava_id", "5")).setup().get();
+            TestSupport.waitFor(() -> ((RecyclerView) page.findViewById(R.id.pax_recycler)).getAdapter() != null);
+            page.findViewById(R.id.iv_next).performClick();
+            page.findViewById(R.id.pa_shiTing).performClick();
+            assertEquals("暂无可看课程", ShadowToast.getTextOfLatestToast());
+            assertEquals("", ((PolyvVideoView) page.findViewById(R.id.polyv_video_view)).getCurrentVid());
+        });
     }
 
     @Test

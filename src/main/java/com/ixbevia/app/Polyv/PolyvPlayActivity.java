@@ -274,7 +274,7 @@ public class PolyvPlayActivity extends BaseActivity {
             public void onClick(View v) {
                 //可以在此处写播放列表的vid
                 String currentVid = videoView.getCurrentVid();
-                if (listData != null) {
+                if (listData != null && listData.size() > 0) {
                     // Scans forward, so with duplicate vids the last match sets current. A vid not
                     // in the list leaves current at its previous value.
                     for (int i = 0; i < listData.size(); i++) {
@@ -291,11 +291,9 @@ public class PolyvPlayActivity extends BaseActivity {
                     videoView.setVid(listData.get(current).getVideo());
                     present_text2.setText(listData.get(current).getChapterName());
                     present_text3.setText("讲师:" + listData.get(current).getTeacherName());
-                    // Looks up a drawable resource named by getImage(). getIdentifier returns 0
-                    // when no drawable has that name.
-                    int i = getResources().getIdentifier(listData.get(current).getImage(), "drawable", getPackageName());
-                    present_img.setImageResource(i);
-                    Log.e("TAG", "图片=" + i);
+                    // getImage() is a web address, loaded as the chapter list and try-watch do.
+                    Glide.with(PolyvPlayActivity.this).load(listData.get(current).getImage()).into(present_img);
+                    Log.e("TAG", "图片=" + listData.get(current).getImage());
                     present_text4.setText("播放量：" + listData.get(current).getViews());
                 }
 
@@ -323,9 +321,8 @@ public class PolyvPlayActivity extends BaseActivity {
                     videoView.setVid(listData.get(current).getVideo());
                     present_text2.setText(listData.get(current).getChapterName());
                     present_text3.setText("讲师:" + listData.get(current).getTeacherName());
-                    int i1 = getResources().getIdentifier(listData.get(current).getImage(), "drawable", getPackageName());
-                    present_img.setImageResource(i1);
-                    Log.e("TAG", "图片=" + i1);
+                    Glide.with(PolyvPlayActivity.this).load(listData.get(current).getImage()).into(present_img);
+                    Log.e("TAG", "图片=" + listData.get(current).getImage());
                     present_text4.setText("播放量：" + listData.get(current).getViews());
                     present_linear.setVisibility(View.VISIBLE);
                 }
@@ -339,7 +336,7 @@ public class PolyvPlayActivity extends BaseActivity {
                 String currentVid = videoView.getCurrentVid();
                 if (listData != null) {
                     // With one item or none, nothing happens. On the last item a toast reports the
-                    // end. Otherwise only current moves ahead, and no new vid is set here.
+                    // end. Otherwise current moves ahead and that chapter plays.
                     if (listData.size() > 1) {
                         if (currentVid.equals(listData.get(listData.size() - 1).getVideo())) {
                             Toast.makeText(PolyvPlayActivity.this, "所有课程已结束", Toast.LENGTH_LONG).show();
@@ -353,6 +350,10 @@ public class PolyvPlayActivity extends BaseActivity {
                             if (current >= listData.size()) {
                                 current = 0;
                             }
+                            videoView.setVid(listData.get(current).getVideo());
+                            present_text2.setText(listData.get(current).getChapterName());
+                            present_text3.setText("讲师:" + listData.get(current).getTeacherName());
+                            present_text4.setText("播放量：" + listData.get(current).getViews());
                         }
                     }
                 } else {
@@ -613,12 +614,16 @@ public class PolyvPlayActivity extends BaseActivity {
                 }
             });
         }
-        // Purchased: plays listData at current, so GiveBuyData must have returned first. Otherwise
-        // the screen switches to landscape and plays from curriculaList.
+        // Purchased: plays listData at current; until GiveBuyData has returned a chapter only a
+        // toast shows. Otherwise the screen switches to landscape and plays from curriculaList.
         if (hava != null && hava.equals("已购买课程")) {
             pa_shiTing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (listData.isEmpty()) {
+                        ToastConfigUtils.showToast(PolyvPlayActivity.this, "暂无可看课程");
+                        return;
+                    }
                     pa_shiTing.setVisibility(View.GONE);
                     pa_imgLinear.setVisibility(View.GONE);
                     videoView.setVid(listData.get(current).getVideo());
@@ -631,12 +636,16 @@ public class PolyvPlayActivity extends BaseActivity {
             pa_shiTing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (curriculaList.isEmpty()) {
+                        ToastConfigUtils.showToast(PolyvPlayActivity.this, "暂无可看课程");
+                        return;
+                    }
                     PolyvScreenUtils.setLandscape(PolyvPlayActivity.this);//设置为横屏
                     re_title.setVisibility(View.GONE);
                     pa_shiTing.setVisibility(View.GONE);
                     pa_imgLinear.setVisibility(View.GONE);
-                    // Needs ChapterList to have added at least one child. The first child of the
-                    // first chapter plays.
+                    // Until ChapterList has added a child there is nothing to play, and only the
+                    // toast shows. Then the first child of the first chapter plays.
                     videoView.setVid(curriculaList.get(0).getVideo());
 
                 }
@@ -1550,12 +1559,13 @@ public class PolyvPlayActivity extends BaseActivity {
                         RecommendAdapter recommendAdapter = new RecommendAdapter(PolyvPlayActivity.this, recommendBean.getData());
                         GridLayoutManager layoutManager = new GridLayoutManager(PolyvPlayActivity.this, 2, LinearLayoutManager.VERTICAL, false);
                         recommend_recycler.setLayoutManager(layoutManager);
-                        // Picking a recommended course reloads chapters, details and the like and
-                        // collect state for that course on this same screen.
+                        // Picking a recommended course makes it this screen's course (id, used by
+                        // like and collect) and reloads chapters, details and the like and collect
+                        // state for it on this same screen.
                         recommendAdapter.setListener(new RecommendAdapter.onListener() {
                             @Override
                             public void OnListener(String Ids, String titles) {
-
+                                PolyvPlayActivity.this.id = Ids;
                                 ChapterList(Ids, "");
                                 CourseDetails(Ids);
                                 GetCollectLike(Ids);
@@ -1584,8 +1594,9 @@ public class PolyvPlayActivity extends BaseActivity {
                     ChapterListBean chapterListBean = new Gson().fromJson(response, ChapterListBean.class);
                     if (chapterListBean.getCode() == 200) {
                         ChapterOneAdapter chapterOneAdapter = new ChapterOneAdapter(chapterListBean.getData(), thots_intent);
-                        // Children are appended in chapter order and the list is not cleared here.
-                        // After several calls, the first course's entries stay at the front.
+                        // The list is cleared, then children are added in chapter order, so it holds
+                        // only the course of the latest answer.
+                        curriculaList.clear();
                         for (ChapterListBean.DataDTO dataDTO : chapterListBean.getData()) {
                             for (ChapterListBean.DataDTO.ChildDTO childDTO : dataDTO.getChild()) {
                                 curriculaList.add(childDTO);
@@ -1637,8 +1648,9 @@ public class PolyvPlayActivity extends BaseActivity {
                         //调用完接口
                         ChapterOneAdapter chapterOneAdapter = new ChapterOneAdapter(chapterListBean.getData(), status);
                         pax_recycler.setLayoutManager(new LinearLayoutManager(PolyvPlayActivity.this));
-                        // Same for listData: appended, not cleared. The next, previous and
-                        // completion handlers all index into this flat list.
+                        // listData is appended to, not cleared; it is filled once, when the page
+                        // opens. The next, previous and completion handlers all index into this
+                        // flat list.
                         for (ChapterListBean.DataDTO dataDTO : chapterListBean.getData()) {
                             for (ChapterListBean.DataDTO.ChildDTO childDTO : dataDTO.getChild()) {
                                 listData.add(childDTO);
@@ -1654,9 +1666,10 @@ public class PolyvPlayActivity extends BaseActivity {
                                 // Reports the selected chapter once right away. The repeating
                                 // reports come from runnable.
                                 OneMinuteData(id + "");
-                                // Replaces any earlier heartbeat task. It is not posted here; its
-                                // first scheduled run comes from onResume. Each run reports the
-                                // chosen chapter id and queues itself again 60 s later.
+                                // Removes and replaces any earlier heartbeat task, and posts the new
+                                // one a minute from now. Each run reports the chosen chapter id and
+                                // queues itself again 60 s later.
+                                mHandler.removeCallbacks(runnable);
                                 runnable = new Runnable() {
                                     @Override
                                     public void run() {
@@ -1666,6 +1679,7 @@ public class PolyvPlayActivity extends BaseActivity {
                                         mHandler.postDelayed(this, 60000); // 延迟60秒后再次执行
                                     }
                                 };
+                                mHandler.postDelayed(runnable, 60000);
 
 
                                 present_text2.setText(chapterName);
@@ -1724,8 +1738,10 @@ public class PolyvPlayActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Starts the watch heartbeat one minute after each resume. The task posts itself again
-        // every 60000 ms, so it keeps running until onDestroy removes it.
+        // Restarts the watch heartbeat one minute after each resume, replacing its pending run so
+        // only one loop goes. The task posts itself again every 60000 ms, so it keeps running
+        // until onDestroy removes it.
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 60000); // 延迟60秒后执行任务
     }
 
