@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -379,7 +378,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The code can be entered again once the network is back.
+                        if (customDialog != null) {
+                            customDialog.resetDialog();
+                        }
+                        ToastConfigUtils.showToast(MainActivity.this, "请检查网络");
                     }
 
                     @Override
@@ -502,13 +505,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         updateDialog.setUpdateListener(new UpdateDialog.OnUpdateListener() {
             @Override
             public void onUpdateError() {
-                // Looper.prepare lets the toast show from a thread that has no Looper, and it
-                // throws if the calling thread already has one, such as the main thread.
-                // Looper.loop then blocks that thread until its looper quits.
-                Looper.prepare();
-                ToastConfigUtils.showToast(MainActivity.this, "更新出错！");
-                updateDialog.dismissUpdateDialog();
-                Looper.loop();
+                // Called on the download thread: the toast and the dismiss go to the main thread,
+                // and the download thread ends.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastConfigUtils.showToast(MainActivity.this, "更新出错！");
+                        updateDialog.dismissUpdateDialog();
+                    }
+                });
             }
 
             @Override

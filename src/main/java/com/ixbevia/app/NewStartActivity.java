@@ -21,6 +21,7 @@ public class NewStartActivity extends BaseActivity {
     private static final int DELAY_TIME = 1000; // 延迟时间为1秒
     public static IWXAPI api;
     private FirstDialog firstDialog;
+    private BroadcastReceiver wxReceiver;
 
     @Override
     protected void initData() {
@@ -109,6 +110,14 @@ public class NewStartActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+        }
+    }
+
+    @Override
     protected int setLayoutID() {
         return R.layout.start_activity;
     }
@@ -133,7 +142,8 @@ public class NewStartActivity extends BaseActivity {
         // 将APP ID注册到微信中
         api.registerApp(APP_ID);
         //解决未打开微信情况下注册报错问题，在你的微信分享之前，将以下代码添加到注册成功代码下面。
-        registerReceiver(new BroadcastReceiver() {
+        // Registered on this screen, so it is unregistered when the screen is destroyed.
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 

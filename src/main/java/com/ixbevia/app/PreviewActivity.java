@@ -58,7 +58,8 @@ public class PreviewActivity extends BaseActivity {
         preview_banner = findViewById(R.id.preview_banner);
         preview_relative = findViewById(R.id.preview_relative);
         // Both requests go to Api.SHOUYE. This one only fills the category strip. The next one
-        // sends category_id 12 and fills the two grids and the banner.
+        // sends category_id 12 and fills the two grids and the banner; a tap on the strip sends
+        // the tapped category's id.
         initOkhttp();
         initOkhttps(12);
 
@@ -70,9 +71,9 @@ public class PreviewActivity extends BaseActivity {
                 agreedDialog.setListener(new AgreedDialog.onListener() {
                     @Override
                     public void OnListener(boolean dialog) {
-                        // Agreeing stores isFirstRun = false in the private "MyPref" file and then
-                        // starts MainActivity. Declining only dismisses the dialog, so nothing is
-                        // written.
+                        // Agreeing stores isFirstRun = false in the private "MyPref" file, then
+                        // starts MainActivity and closes this screen. Declining only dismisses the
+                        // dialog, so nothing is written.
                         if (dialog) {
                             SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -85,6 +86,7 @@ public class PreviewActivity extends BaseActivity {
                             ((MyApplication) getApplication()).initPolyData();
                             Intent intent = new Intent(PreviewActivity.this, MainActivity.class);
                             startActivity(intent);
+                            finish();
                         } else {
                             agreedDialog.dismiss();
                         }
@@ -112,6 +114,12 @@ public class PreviewActivity extends BaseActivity {
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PreviewActivity.this, LinearLayoutManager.HORIZONTAL, false);
                         preview_recycler.setLayoutManager(linearLayoutManager);
                         PreviewTopAdapter previewTopAdapter = new PreviewTopAdapter(homePageBean.getData().getCategory_list());
+                        previewTopAdapter.setListener(new PreviewTopAdapter.onListener() {
+                            @Override
+                            public void OnListener(int id) {
+                                initOkhttps(id);
+                            }
+                        });
                         preview_recycler.setAdapter(previewTopAdapter);
                     }
                 }
@@ -150,8 +158,9 @@ public class PreviewActivity extends BaseActivity {
 
 
                         // The old list is cleared, then the field is pointed at the server's
-                        // banner list, which initBanner reads.
-                        if (jsonBeanArrayList != null) {
+                        // banner list, which initBanner reads. An answer without one leaves the
+                        // banner as it is.
+                        if (homePageBean.getData().getBanner_list() != null) {
                             jsonBeanArrayList.clear();
                             jsonBeanArrayList = homePageBean.getData().getBanner_list();
                             initBanner(jsonBeanArrayList);

@@ -15,13 +15,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixbevia.app.Polyv.PolyvPlayActivity;
 import com.ixbevia.server.Store;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CourseTabsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server(); // before anything reads Api's host
+    }
 
     // Helpers, also used by LearningTest, HistoryTest and CollectTest.
     static List<JsonObject> all(String array) {
@@ -92,6 +104,22 @@ public class CourseTabsTest {
         return main;
     }
 
+    /** Opens the main screen on tab id and closes it while the server holds its answers back; then they all land. */
+    static void closedBeforeTheAnswers(int id) throws ReflectiveOperationException {
+        Store store = TestSupport.server().store;
+        synchronized (store) {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            c.get().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().destroy();
+        }
+        Field field = OkHttpUtils.class.getDeclaredField("CLIENT");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
+        TestSupport.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        TestSupport.settle();
+    }
+
     /** The PolyvPlayActivity the activity started. */
     static Intent started(Activity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();
@@ -132,6 +160,12 @@ public class CourseTabsTest {
         assertEquals(courses(null, "id").get(4), play.getStringExtra("elective_id"));
         assertEquals(courses(null, "courseName").get(4), play.getStringExtra("elective_title"));
         assertEquals("E", play.getStringExtra("elective_E"));
+    }
+
+    @Test
+    public void answersLandingAfterTheScreenClosedAreDropped() throws Exception {
+        closedBeforeTheAnswers(R.id.linear_two);
+        closedBeforeTheAnswers(R.id.linear_four);
     }
 
     /** key of the trial lessons (isTry 1) of the catalogue's courses in category cat (0: all). */

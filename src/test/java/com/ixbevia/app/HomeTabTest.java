@@ -1,6 +1,7 @@
 package com.ixbevia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevia.app.Polyv.PolyvPlayActivity;
@@ -93,6 +96,26 @@ public class HomeTabTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("row " + i, i == 1 ? View.VISIBLE : View.GONE, item(a, R.id.of_recycler, i, R.id.ih_view).getVisibility());
         }
+    }
+
+    @Test
+    public void shownAgainWithTheRefreshFlagItReloadsTheTappedCategory() {
+        MmKvUtils.getInstance().setV("RECOMMENDID", 13); // what a tap on 语言学习 stores
+        MainActivity a = home();
+        RecyclerView hot = a.findViewById(R.id.recycler_chargeTwo);
+        assertEquals(4, hot.getAdapter().getItemCount());
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.main_frame);
+        fm.beginTransaction().hide(fragment).commitNow();
+        MyApplication.refreshsign = true;
+        fm.beginTransaction().show(fragment).commitNow();
+        TestSupport.waitFor(() -> hot.getAdapter().getItemCount() == 1);
+        assertFalse(MyApplication.refreshsign);
+    }
+
+    @Test
+    public void answersLandingAfterTheScreenClosedAreDropped() throws Exception {
+        CourseTabsTest.closedBeforeTheAnswers(R.id.linear_one);
     }
 
     @Test

@@ -60,6 +60,13 @@ public class LearningTest {
     }
 
     @Test
+    public void anAnswerLandingAfterTheScreenClosedIsDropped() throws Exception {
+        TestSupport.loggedIn("13700110003", "secret1");
+        paid("13700110003", 4);
+        closedBeforeTheAnswers(R.id.linear_three);
+    }
+
+    @Test
     public void aPaidCourseShowsWithRecommendationsAndOpensItsPage() {
         TestSupport.loggedIn("13700110002", "secret1");
         paid("13700110002", 4);

@@ -60,6 +60,19 @@ public class PreviewTest {
     }
 
     @Test
+    public void aCategoryTapShowsThatCategorysCourses() {
+        PreviewActivity a = start();
+        RecyclerView strip = a.findViewById(R.id.preview_recycler);
+        RecyclerView hot = a.findViewById(R.id.preview_recycler_chargeTwo);
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ih_linear).performClick(); // 语言学习, id 13
+        TestSupport.waitFor(() -> hot.getAdapter().getItemCount() == 1);
+        TestSupport.settle();
+        assertEquals("英语口语入门\n", texts(a, R.id.preview_recycler_chargeTwo));
+        String free = texts(a, R.id.preview_charge);
+        assertTrue(free, free.contains("第1节 日常会话（1）") && !free.contains("沟通"));
+    }
+
+    @Test
     public void agreeingOpensMainAndSetsUpWeChat() {
         PreviewActivity a = start();
         a.findViewById(R.id.preview_relative).performClick();

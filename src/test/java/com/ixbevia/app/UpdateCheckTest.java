@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.JsonObject;
+import com.ixbevia.app.DialogBean.UpdateDialog;
 import com.ixbevia.app.bean.MmKvUtils;
 import com.ixbevia.server.StubServer;
 
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Job 24: a newer version on the server shows the update dialog on the main screen's resume. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,8 @@ public class UpdateCheckTest {
         d.findViewById(R.id.ud_update).performClick();
         TestSupport.waitFor(() -> !d.isShowing());
         assertEquals("更新出错！", ShadowToast.getTextOfLatestToast());
+        // and the download thread ends
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(UpdateDialog.class.getName()))));
     }
 }

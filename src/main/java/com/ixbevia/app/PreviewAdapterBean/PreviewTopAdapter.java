@@ -18,15 +18,20 @@ import java.util.List;
 
 /**
  * Category tab strip. Only the row at currentPosition shows the indicator and dark text. Selection
- * starts at the first item.
+ * starts at the first item. A tap hands the category id to the listener.
  */
 public class PreviewTopAdapter extends RecyclerView.Adapter<PreviewTopAdapter.MyHolder> {
 
     private List<HomePageBean.DataDTO.CategoryListDTO>list;
     private int currentPosition = 0;
+    private PreviewTopAdapter.onListener mListener;
 
     public  PreviewTopAdapter(List<HomePageBean.DataDTO.CategoryListDTO>list){
         this.list = list;
+    }
+
+    public void setListener(PreviewTopAdapter.onListener mListener) {
+        this.mListener = mListener;
     }
 
     @NonNull
@@ -56,6 +61,7 @@ public class PreviewTopAdapter extends RecyclerView.Adapter<PreviewTopAdapter.My
                 // Uses the position captured at bind time. A full refresh redraws both the old and
                 // the new selected row.
                 currentPosition = position;
+                mListener.OnListener(list.get(position).getId());
                 notifyDataSetChanged();
             }
         });
@@ -78,5 +84,9 @@ public class PreviewTopAdapter extends RecyclerView.Adapter<PreviewTopAdapter.My
             ih_linear = itemView.findViewById(R.id.ih_linear);
         }
 
+    }
+
+    public interface onListener {
+        void OnListener(int id);
     }
 }

@@ -375,15 +375,18 @@ public class fiveFragment extends BaseFragment {
      * @param dialog 对话框对象
      * */
     public void initGetToken(String phone, String smsCode, CustomDialog dialog){
-        // Code login request. Network errors are ignored, which leaves the dialog open. A null
-        // body is skipped without parsing.
+        // Code login request. A network error resets the code input and asks the user to check the
+        // network. A null body is skipped without parsing.
         OkHttpUtils.post().url(Api.PHONELOGIN)
                 .addParams("phone", phone)
                 .addParams("sms_code", smsCode)
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) { }
+                    public void onError(Call call, Exception e, int id) {
+                        dialog.resetDialog();
+                        if (isAdded()) ToastConfigUtils.showToast(requireActivity(), "请检查网络");
+                    }
                     @Override
                     public void onResponse(String response, int id) {
                         if (response != null) {

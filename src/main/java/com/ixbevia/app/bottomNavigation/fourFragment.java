@@ -12,6 +12,7 @@ import com.ixbevia.app.AdapterBean.FreeChargeAdapter;
 import com.ixbevia.app.Api;
 import com.ixbevia.app.R;
 import com.ixbevia.app.bean.BaseFragment;
+import com.ixbevia.app.bean.ToastConfigUtils;
 import com.ixbevia.app.dataBean.FreeBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -54,15 +55,19 @@ public class fourFragment extends BaseFragment {
         OkHttpUtils.post().url(Api.MIANFEI).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
+                ToastConfigUtils.showToast(requireActivity(), "请检查网络");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                // The fragment may have left its activity before the answer came.
+                if (!isAdded()) return;
                 if (response != null) {
                     //解析数据列表
                     FreeBean freeBean = new Gson().fromJson(response, FreeBean.class);
                     // Any code other than 200 leaves the current adapters as they were. Network
-                    // errors are ignored the same way.
+                    // errors leave them too, with a toast.
                     if (freeBean.getCode() == 200) {
                         FreeAdapter freeAdapter = new FreeAdapter(requireActivity(), freeBean.getData().getCategory_list());
                         ff_recycler.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false));
@@ -89,10 +94,14 @@ public class fourFragment extends BaseFragment {
         OkHttpUtils.post().url(Api.MIANFEI).addParams("category_id", position + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
+                ToastConfigUtils.showToast(requireActivity(), "请检查网络");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                // The fragment may have left its activity before the answer came.
+                if (!isAdded()) return;
 
                 if (response != null) {
                     FreeBean freeBean = new Gson().fromJson(response, FreeBean.class);

@@ -70,6 +70,7 @@ public class oneFragment extends BaseFragment {
         login_linear = requireActivity().findViewById(R.id.login_linear);
         linear_more = requireActivity().findViewById(R.id.linear_more);
         hot_course = requireActivity().findViewById(R.id.hot_course);
+        mainactivity = (MainActivity) requireActivity();
 
 
         // A stored token hides the login prompt. Without one the prompt stays visible.
@@ -222,6 +223,8 @@ public class oneFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // The fragment may have left its activity before the answer came.
+                if (!isAdded()) return;
                 if (response != null) {
 
                     HomePageBean homePageBean = new Gson().fromJson(response, HomePageBean.class);
@@ -292,6 +295,8 @@ public class oneFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // The fragment may have left its activity before the answer came.
+                if (!isAdded()) return;
                 if (response != null) {
 
                     HomePageBean homePageBean = new Gson().fromJson(response, HomePageBean.class);
@@ -319,10 +324,9 @@ public class oneFragment extends BaseFragment {
                         /**
                          * banner
                          */
-                        if (jsonBeanArrayList != null) {
+                        if (homePageBean.getData().getBanner_list() != null) {
                             // The old list is emptied before the reference moves to the new one.
-                            // If getBanner_list returns null, the field becomes null and later
-                            // responses skip the banner update.
+                            // An answer without a banner list leaves the banner as it is.
                             jsonBeanArrayList.clear(); // 清空原有数据
                             jsonBeanArrayList = homePageBean.getData().getBanner_list(); // 更新数据
                             initBanner(jsonBeanArrayList);

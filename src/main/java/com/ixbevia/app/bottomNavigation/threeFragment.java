@@ -15,6 +15,7 @@ import com.ixbevia.app.MainActivity;
 import com.ixbevia.app.R;
 import com.ixbevia.app.bean.BaseFragment;
 import com.ixbevia.app.bean.MmKvUtils;
+import com.ixbevia.app.bean.ToastConfigUtils;
 import com.ixbevia.app.dataBean.LearnDataBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -78,14 +79,18 @@ public class threeFragment extends BaseFragment {
                 .addHeader("Authorization", MmKvUtils.getInstance().getV("tag_user_is_token"))
                 .build()
                 .execute(new StringCallback() {
-                    // A failure leaves whatever visibility was set before.
+                    // A failure leaves whatever visibility was set before and asks the user to
+                    // check the network.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (!isAdded()) return;
+                        ToastConfigUtils.showToast(requireActivity(), "请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // The fragment may have left its activity before the answer came.
+                        if (!isAdded()) return;
 
                         if (response != null) {
                             LearnDataBean learnDataBean = new Gson().fromJson(response, LearnDataBean.class);

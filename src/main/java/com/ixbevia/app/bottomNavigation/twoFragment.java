@@ -11,6 +11,7 @@ import com.ixbevia.app.AdapterBean.CurriculaAdapter;
 import com.ixbevia.app.Api;
 import com.ixbevia.app.R;
 import com.ixbevia.app.bean.BaseFragment;
+import com.ixbevia.app.bean.ToastConfigUtils;
 import com.ixbevia.app.dataBean.CurriculaBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -52,11 +53,14 @@ public class twoFragment extends BaseFragment {
         OkHttpUtils.get().url(Api.XUANKE).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (!isAdded()) return;
+                ToastConfigUtils.showToast(requireActivity(), "请检查网络");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                // The fragment may have left its activity before the answer came.
+                if (!isAdded()) return;
                 if (response != null) {
                     CurriculaBean curriculaBean = new Gson()
                             .fromJson(response, CurriculaBean.class);
@@ -83,11 +87,14 @@ public class twoFragment extends BaseFragment {
         OkHttpUtils.get().url(Api.XUANKE).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (!isAdded()) return;
+                ToastConfigUtils.showToast(requireActivity(), "请检查网络");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                // The fragment may have left its activity before the answer came.
+                if (!isAdded()) return;
                 if (response != null) {
                     CurriculaBean curriculaBean = new Gson()
                             .fromJson(response, CurriculaBean.class);
