@@ -99,6 +99,18 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aCategoryAnswerWithoutBannersKeepsTheBanner() {
+        MainActivity a = home();
+        RecyclerView hot = a.findViewById(R.id.recycler_chargeTwo);
+        PasswordLoginTest.answering("/api/shouye", "{\"code\":200,\"data\":{\"free_trial\":[],\"hot_course\":[]}}", () -> {
+            item(a, R.id.of_recycler, 1, R.id.ih_linear).performClick();
+            TestSupport.waitFor(() -> hot.getAdapter().getItemCount() == 0);
+            TestSupport.settle();
+        });
+        assertEquals(3, ((Banner) a.findViewById(R.id.banner)).getRealCount());
+    }
+
+    @Test
     public void shownAgainWithTheRefreshFlagItReloadsTheTappedCategory() {
         MmKvUtils.getInstance().setV("RECOMMENDID", 13); // what a tap on 语言学习 stores
         MainActivity a = home();
