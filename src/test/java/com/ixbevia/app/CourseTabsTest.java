@@ -15,10 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixbevia.app.Polyv.PolyvPlayActivity;
 import com.ixbevia.server.Store;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +101,7 @@ public class CourseTabsTest {
     }
 
     /** Opens the main screen on tab id and closes it while the server holds its answers back; then they all land. */
-    static void closedBeforeTheAnswers(int id) throws ReflectiveOperationException {
+    static void closedBeforeTheAnswers(int id) {
         Store store = TestSupport.server().store;
         synchronized (store) {
             ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -113,10 +109,7 @@ public class CourseTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             c.pause().stop().destroy();
         }
-        Field field = OkHttpUtils.class.getDeclaredField("CLIENT");
-        field.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
-        TestSupport.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        TestSupport.quiet();
         TestSupport.settle();
     }
 

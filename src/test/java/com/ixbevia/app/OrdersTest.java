@@ -22,7 +22,6 @@ import com.ixbevia.server.Store;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** Job 15: my orders: status tabs, pull-to-refresh, delete with confirmation, pay a pending order. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,17 +97,8 @@ public class OrdersTest {
     /** Opens the screen once both of its first requests (全部, sent twice) have landed. */
     private OrderFromActivity open() throws Exception {
         OrderFromActivity activity = Robolectric.buildActivity(OrderFromActivity.class).setup().get();
-        quiet();
+        TestSupport.quiet();
         return activity;
-    }
-
-    /** Waits until no request of the app is running and their answers have been handled. */
-    private static void quiet() throws Exception {
-        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        TestSupport.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The shown rows (a frame is run so the list lays out its new adapter). */
@@ -145,7 +134,7 @@ public class OrdersTest {
 
     private static void showsTab(OrderFromActivity activity, int tab, Store.Order... orders) throws Exception {
         activity.findViewById(tab).performClick();
-        quiet();
+        TestSupport.quiet();
         assertEquals(numbersOf(orders), numbers(activity));
         int[] texts = {R.id.text_reply, R.id.text_obligation, R.id.text_completed, R.id.text_canceled};
         int[] tabs = {R.id.order_reply, R.id.order_obligation, R.id.order_completed, R.id.order_canceled};
@@ -210,7 +199,7 @@ public class OrdersTest {
         order(3, "待支付");
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
         pull(swipe);
-        quiet();
+        TestSupport.quiet();
         assertEquals(numbersOf(gone), numbers(activity));
         assertFalse(activity.findViewById(R.id.order_imgs).isShown());
         assertFalse(swipe.isRefreshing());
@@ -245,15 +234,13 @@ public class OrdersTest {
         Store.Order keep = order(2, "待支付"), drop = order(3, "待支付");
         OrderFromActivity activity = open();
         showsTab(activity, R.id.order_obligation, drop, keep);
-        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        Dispatcher calls = TestSupport.calls();
         int max = calls.getMaxRequests();
         calls.setMaxRequests(1);   // answers then land in the order their requests were sent
         try {
             confirmDelete(activity, drop).findViewById(R.id.delete_yes).performClick();
             TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-            quiet();
+            TestSupport.quiet();
             assertEquals(numbersOf(keep), numbers(activity));
         } finally {
             calls.setMaxRequests(max);
@@ -272,7 +259,7 @@ public class OrdersTest {
         confirmDelete(activity, drop).findViewById(R.id.delete_yes).performClick();
         TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList(keep), orders());
-        quiet();
+        TestSupport.quiet();
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         assertFalse(numbers(activity).contains("订单号：" + drop.orderNo));
     }

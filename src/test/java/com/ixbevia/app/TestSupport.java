@@ -10,8 +10,13 @@ import android.widget.TextView;
 import com.ixbevia.app.bean.MmKvUtils;
 import com.ixbevia.server.Store;
 import com.ixbevia.server.StubServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the stand-in server once per Robolectric sandbox and points api.host at it; waits on the main looper. */
 public final class TestSupport {
@@ -70,6 +75,18 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The dispatcher of the app's one OkHttp client, which the okhttputils stand-in keeps in a private field. */
+    public static Dispatcher calls() {
+        return ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "CLIENT").dispatcher();
+    }
+
+    /** Waits until no request of the app is running and their answers have been handled. */
+    public static void quiet() {
+        Dispatcher calls = calls();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Lets pending requests land and the looper settle. */
