@@ -61,8 +61,7 @@ public class ChapterOneAdapter extends RecyclerView.Adapter<ChapterOneAdapter.My
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         @SuppressLint("ResourceType") View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onechapter, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -55,8 +55,7 @@ public class ChapterTwoAdapter extends RecyclerView.Adapter<ChapterTwoAdapter.My
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         @SuppressLint("ResourceType") View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_twochapter, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override
@@ -87,13 +86,13 @@ public class ChapterTwoAdapter extends RecyclerView.Adapter<ChapterTwoAdapter.My
                         holder.it_img.setVisibility(View.GONE);
                         holder.it_linearTwo.setVisibility(View.VISIBLE);
                         String play = playStatusList.get(position);
-                        String shit = "";
+                        String label = "";
                         if (position == playingPosition) {
-                            shit = "正在播放";
+                            label = "正在播放";
                         } else {
-                            shit = play;
+                            label = play;
                         }
-                        holder.it_textFour.setText(shit);
+                        holder.it_textFour.setText(label);
                         holder.it_linearTwo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -70,12 +70,12 @@ private Context context;
         private TextView icv_text1, icv_text2, icv_text3;
         private LinearLayout icv_linear;
 
-        public MyHolder(@NonNull View ittemView) {
-            super(ittemView);
-            icv_text1 = ittemView.findViewById(R.id.icv_text1);
-            icv_text2 = ittemView.findViewById(R.id.icv_text2);
-            icv_text3 = ittemView.findViewById(R.id.icv_text3);
-            icv_linear = ittemView.findViewById(R.id.icv_linear);
+        public MyHolder(@NonNull View itemView) {
+            super(itemView);
+            icv_text1 = itemView.findViewById(R.id.icv_text1);
+            icv_text2 = itemView.findViewById(R.id.icv_text2);
+            icv_text3 = itemView.findViewById(R.id.icv_text3);
+            icv_linear = itemView.findViewById(R.id.icv_linear);
         }
     }
 

@@ -50,8 +50,8 @@ public class CurriculaAdapter extends RecyclerView.Adapter<CurriculaAdapter.MyHo
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {  //设置视图
-        View veiw = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_curricula,viewGroup,false);
-        return new MyHolder(veiw);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_curricula,viewGroup,false);
+        return new MyHolder(view);
     }
 
     @Override

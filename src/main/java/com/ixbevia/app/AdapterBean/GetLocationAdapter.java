@@ -70,8 +70,7 @@ public class GetLocationAdapter extends RecyclerView.Adapter<GetLocationAdapter.
             }
         });
         // setListener must be called before any row is tapped, because mListener is not
-        // null-checked. The fifth argument is the id as a String, although the parameter is named
-        // Default.
+        // null-checked. The fifth argument is the address id as a String.
         holder.location_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +87,7 @@ public class GetLocationAdapter extends RecyclerView.Adapter<GetLocationAdapter.
         this.mListener = mListener;
     }
     public interface onListener {
-        void OnListener(String pcity,String address,String username,String mobile,String Default);
+        void OnListener(String pcity,String address,String username,String mobile,String addressId);
     }
     public class MyHolder extends RecyclerView.ViewHolder {
         private TextView text_mainOne,text_mainTwo,text_mainThree,text_mainFour;

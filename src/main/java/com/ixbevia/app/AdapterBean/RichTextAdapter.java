@@ -45,11 +45,11 @@ public class RichTextAdapter extends RecyclerView.Adapter<RichTextAdapter.MyHold
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         holder.ic_text.setText("");
         try {
-            String str = list.get(position).getAttrs();
-            if(str!=null){
+            String attrs = list.get(position).getAttrs();
+            if(attrs!=null){
                 // attrs holds a URL-encoded JSON array, so it is decoded before parsing. For
                 // example, "%5B%5D" becomes "[]" and yields empty text. A '+' decodes to a space.
-                String decode = URLDecoder.decode(str,"UTF-8");
+                String decode = URLDecoder.decode(attrs,"UTF-8");
                 JSONArray jsonArray = new JSONArray(decode);
                 StringBuilder stringBuffer = new StringBuilder();
                 for(int i=0;i<jsonArray.length();i++){

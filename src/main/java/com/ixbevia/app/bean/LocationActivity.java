@@ -79,14 +79,14 @@ public class LocationActivity extends BaseActivity {
                     GetLocationAdapter adapter = new GetLocationAdapter(LocationActivity.this, getLocationBean.getData());
                     adapter.setListener(new GetLocationAdapter.onListener() {
                         @Override
-                        public void OnListener(String pcity, String address, String username, String mobile, String Default) {
+                        public void OnListener(String pcity, String address, String username, String mobile, String addressId) {
                             if (getCallingActivity() != null) {
                                 Intent intent = new Intent();
                                 intent.putExtra("data1", pcity);
                                 intent.putExtra("data2", address);
                                 intent.putExtra("data3", username);
                                 intent.putExtra("data4", mobile);
-                                intent.putExtra("data5", Default);
+                                intent.putExtra("data5", addressId);
                                 setResult(RESULT_OK, intent);
                                 finish();
                             }
