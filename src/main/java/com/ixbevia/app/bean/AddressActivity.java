@@ -44,14 +44,14 @@ public class AddressActivity extends BaseActivity {
     private SwitchButton cancel_button;
     private  String address;// 街道
     /**
-     * Always false. It is the default for the "modification" extra and also the value num is
-     * compared with, so num == age means add mode.
+     * Always false. It is the default for the "modification" extra and also the value
+     * isModification is compared with, so isModification == modificationDefault means add mode.
      */
-    private boolean age = false;
+    private boolean modificationDefault = false;
     private  String id;
 
     private  String username ;// 姓名
-    private  String photo ;//  手机号
+    private  String mobile ;//  手机号
     private  String pcity ;//地域
     private  DeleteDialog dialog ;
     /**
@@ -63,7 +63,7 @@ public class AddressActivity extends BaseActivity {
     /**
      * True only when the caller passed "modification" = true, which means edit mode.
      */
-    private boolean  num ;
+    private boolean  isModification ;
 
     @Override
     protected int setLayoutID() {
@@ -114,18 +114,18 @@ public class AddressActivity extends BaseActivity {
                 }
             }
         });
-        photo = getIntent().getStringExtra("mobile");
+        mobile = getIntent().getStringExtra("mobile");
         pcity = getIntent().getStringExtra("pcity");
         address = getIntent().getStringExtra("address");// 街道
         username = getIntent().getStringExtra("username");
         id = getIntent().getStringExtra("Id");
-        // A missing extra falls back to age (false), so the screen opens in add mode.
-        num = getIntent().getBooleanExtra("modification",age);
+        // A missing extra falls back to modificationDefault (false), which means add mode.
+        isModification = getIntent().getBooleanExtra("modification",modificationDefault);
         isOrderFrom = getIntent().getStringExtra("buy");
-        Log.e("TAG_NUM","photo"+photo+"pcity"+pcity+"address"+address+"username"+username+"id"+id);
+        Log.e("TAG_NUM","photo"+mobile+"pcity"+pcity+"address"+address+"username"+username+"id"+id);
         // Add mode hides the delete button, and the save handler validates the fields before
         // posting.
-        if(num == age){
+        if(isModification == modificationDefault){
             text_modification.setText("完成");
             button_null.setVisibility(View.GONE); // 控制 删除所影藏
 
@@ -164,7 +164,7 @@ public class AddressActivity extends BaseActivity {
             // the delete button.
             button_null.setVisibility(View.VISIBLE);
             edit_one.setText(username);
-            edit_two.setText(photo);
+            edit_two.setText(mobile);
             EdiText_region.setText(pcity);
             edit_three.setText(address);
             cancel_button.setChecked(getIntent().getIntExtra("isdefault", 0) == 1);
@@ -188,10 +188,10 @@ public class AddressActivity extends BaseActivity {
                         dialog.setCancelable(false);
                         dialog.setListener(new DeleteDialog.onListener() {
                             @Override
-                            public void OnListener(boolean isBoolean) {
+                            public void OnListener(boolean confirmed) {
                                 // The dialog stays open here. The screen closes once the delete
                                 // request returns a non-null response.
-                                if(isBoolean) {
+                                if(confirmed) {
                                     initDelete();
                                 }else {
                                     dialog.dismiss();
@@ -280,7 +280,7 @@ public class AddressActivity extends BaseActivity {
     public void initModification() {
         String user_Name =  edit_one.getText().toString();// 收货人
         String phone_Mobile = edit_two.getText().toString(); // 手机号
-        String detailed =   EdiText_region.getText().toString(); // 地域
+        String region =   EdiText_region.getText().toString(); // 地域
         // All four values are read before the request is built.
         String street = edit_three.getText().toString(); // 街道
 
@@ -290,7 +290,7 @@ public class AddressActivity extends BaseActivity {
                 .addParams("aId", id )
                 .addParams("usename", user_Name)
                 .addParams("mobile",phone_Mobile )
-                .addParams("pcity", detailed)
+                .addParams("pcity", region)
                 .addParams("address", street)
                 .addParams("isdefault", isDefault)
                 .build()
@@ -345,7 +345,7 @@ public class AddressActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         username = edit_one.getText().toString();
-        photo = edit_two.getText().toString();
+        mobile = edit_two.getText().toString();
         pcity = EdiText_region.getText().toString();
         address = edit_three.getText().toString();
     }
@@ -357,7 +357,7 @@ public class AddressActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(num == age){
+        if(isModification == modificationDefault){
             text_modification.setText("完成");
             button_null.setVisibility(View.GONE); // 控制 删除所影藏
 
@@ -389,7 +389,7 @@ public class AddressActivity extends BaseActivity {
         }else {
             button_null.setVisibility(View.VISIBLE);
             edit_one.setText(username);
-            edit_two.setText(photo);
+            edit_two.setText(mobile);
             EdiText_region.setText(pcity);
             edit_three.setText(address);
             text_modification.setText("修改");
@@ -410,8 +410,8 @@ public class AddressActivity extends BaseActivity {
                         dialog.setCancelable(false);
                         dialog.setListener(new DeleteDialog.onListener() {
                             @Override
-                            public void OnListener(boolean isBoolean) {
-                                if(isBoolean) {
+                            public void OnListener(boolean confirmed) {
+                                if(confirmed) {
                                     initDelete();
                                 }else {
                                     dialog.dismiss();

@@ -35,8 +35,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     private EditText ca_code, ca_password, ca_photo, conf_Password;
     private TextView ca_getCode;
     private ImageView iv_back, ca_img, ca_imgTwo;
-    private boolean isHide = false;
-    private boolean isTextEmpty;
+    private boolean passwordVisible = false;
+    private boolean allFilled;
     private WebView ca_webView;
     private HideReturnsTransformationMethod method_show;
     private TimeCount mTime;
@@ -124,23 +124,23 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void changeImage(EditText ca_password2, ImageView ca_img2) {
-        isHide = ca_password2.getTransformationMethod() instanceof HideReturnsTransformationMethod;
-        ca_password2.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        if (isHide) {   //当前为显示，切换为隐藏密码
-            ca_img2.setImageDrawable(getResources().getDrawable(R.mipmap.bukejian));
-            isHide = false;
-            ca_password2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+    private void changeImage(EditText passwordEdit, ImageView toggleIcon) {
+        passwordVisible = passwordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod;
+        passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        if (passwordVisible) {   //当前为显示，切换为隐藏密码
+            toggleIcon.setImageDrawable(getResources().getDrawable(R.mipmap.bukejian));
+            passwordVisible = false;
+            passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-            ca_img2.setImageDrawable(getResources().getDrawable(R.mipmap.kejian));
-            isHide = true;
+            toggleIcon.setImageDrawable(getResources().getDrawable(R.mipmap.kejian));
+            passwordVisible = true;
             method_show = HideReturnsTransformationMethod.getInstance();
-            ca_password2.setTransformationMethod(method_show);
+            passwordEdit.setTransformationMethod(method_show);
         }
         // 切换后将EditText光标置于末尾
-        String text = ca_password2.getText().toString().trim();
+        String text = passwordEdit.getText().toString().trim();
         if (!text.equals("")) {
-            ca_password2.setSelection(text.length());
+            passwordEdit.setSelection(text.length());
         }
     }
 
@@ -150,7 +150,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         ca_webView.getSettings().setLoadWithOverviewMode(true);  //  调整以适应屏幕的大小缩放网页的超出屏幕的大小
         //不使用缓存
-        ca_webView.getSettings().setCacheMode(2);
+        ca_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         //初始缩放比例130%
         ca_webView.setInitialScale(130);
         ca_webView.setScrollContainer(false);
@@ -284,12 +284,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
         @Override
         public void afterTextChanged(Editable s) {
-            isTextEmpty = !(ca_photo.getText().toString().isEmpty())
+            allFilled = !(ca_photo.getText().toString().isEmpty())
                     && !(ca_code.getText().toString().isEmpty())
                     && !ca_password.getText().toString().isEmpty()
                     && !conf_Password.getText().toString().isEmpty();
             //提交修改
-            if (isTextEmpty) {
+            if (allFilled) {
                 ac_linear.setBackgroundResource(R.drawable.shape_blue);
                 ac_linear.setEnabled(true);
                 ac_linear.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class OrderFromActivity extends BaseActivity {
      * InquiryAdapter. An empty string requests all orders, so changing this text changes what the
      * server is asked for.
      */
-    private String steNull = "";
+    private String allOrders = "";
     private String obligation = "待支付", completed = "已完成", canceled = "已取消";
     private CancellationDialog cancellationDialog;
 
@@ -76,7 +76,7 @@ public class OrderFromActivity extends BaseActivity {
         }
         initView();
         initSetWhich();
-        initNetWork(steNull);
+        initNetWork(allOrders);
         selectOrderType(OrderType.REPLY);
     }
 
@@ -135,17 +135,17 @@ public class OrderFromActivity extends BaseActivity {
      */
     private void selectOrderType(OrderType orderType) {
         // 重置文本颜色
-        resetLinearLayouts();
+        resetTabTextColors();
 
         // 根据选中的类型更新文本颜色并加载数据
         switch (orderType) {
             case REPLY:
                 //0
                 text_reply.setTextColor(Color.parseColor("#FF426BF6"));
-                initNetWork(steNull);
+                initNetWork(allOrders);
                 // SwipeRefreshLayout holds a single listener, so this replaces the one set for the
                 // previous tab.
-                initRefresh(steNull);
+                initRefresh(allOrders);
                 break;
             case OBLIGATION:
                 //1
@@ -175,7 +175,7 @@ public class OrderFromActivity extends BaseActivity {
      * Every tab goes back to grey (#FF666666) before one is painted blue (#FF426BF6). Only one tab
      * is ever highlighted.
      */
-    private void resetLinearLayouts() {
+    private void resetTabTextColors() {
         // 重置所有标签的文本颜色
         text_reply.setTextColor(Color.parseColor("#FF666666"));
         text_obligation.setTextColor(Color.parseColor("#FF666666"));
@@ -251,20 +251,20 @@ public class OrderFromActivity extends BaseActivity {
                                 //设置适配器监听
                                 adapter.setListener(new InquiryAdapter.onListener() {
                                     @Override
-                                    public void OnListener(String code) {
-                                        // A null code skips the confirmation dialog, but the click
+                                    public void OnListener(String orderId) {
+                                        // A null orderId skips the confirmation dialog, but the click
                                         // is still logged below.
-                                        if (code != null) {
+                                        if (orderId != null) {
                                             cancellationDialog = new CancellationDialog(OrderFromActivity.this, R.layout.cancellation_delete);
                                             cancellationDialog.setListener(new CancellationDialog.onListener() {
                                                 @Override
-                                                public void OnListener(boolean datas) {
+                                                public void OnListener(boolean confirmed) {
                                                     // true means the user confirmed. The spinner shown
                                                     // here is stopped by the list reload that follows a
                                                     // successful delete, or by the delete's failure.
-                                                    if (datas) {
+                                                    if (confirmed) {
                                                         // 执行相应的操作
-                                                        initDelete(code);
+                                                        initDelete(orderId);
                                                         swipeRefreshLayout.setRefreshing(true);
 
                                                     } else {
@@ -274,7 +274,7 @@ public class OrderFromActivity extends BaseActivity {
                                             });
                                             cancellationDialog.show();
                                         }
-                                        Log.e("TAG", "点击了删除订单id:" + code);
+                                        Log.e("TAG", "点击了删除订单id:" + orderId);
                                     }
 
                                     @Override

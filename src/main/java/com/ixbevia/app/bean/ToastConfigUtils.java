@@ -13,8 +13,8 @@ public class ToastConfigUtils {
      * background #BF000000 is black at alpha 0xBF, which is 191/255 or about 75% opacity. Padding
      * is 40 on the left and right and 10 on the top and bottom.
      */
-    public static void showToast(Context cox, String msg) {
-        MToast.makeTextShort(cox, msg, new MToastConfig.Builder()
+    public static void showToast(Context context, String msg) {
+        MToast.makeTextShort(context, msg, new MToastConfig.Builder()
                 //消息体居中显示
                 .setGravity(MToastConfig.MToastGravity.CENTRE)
                 //设置字体颜色

@@ -39,7 +39,7 @@ public class WriteOffActivity extends BaseActivity {
         iv_back = findViewById(R.id.iv_back);
         // This runs after every view is bound, because it writes into wa_photo, wa_img, wa_text
         // and wa_textTwo.
-        OkHttpData();
+        showUserInfo();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
             // OR the light-status-bar flag into the current flags so any flags already set stay in
@@ -64,7 +64,7 @@ public class WriteOffActivity extends BaseActivity {
 
 
 
-    public void OkHttpData(){
+    public void showUserInfo(){
         String userTelephoneString = MmKvUtils.getInstance().getValues("tag_user_is_photo");
         // Mask the middle digits of the phone number
         String userTelephone = userTelephoneString.substring(0,3)+"****"+userTelephoneString.substring(7);

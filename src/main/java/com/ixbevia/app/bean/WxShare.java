@@ -25,18 +25,14 @@ public class WxShare {
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private IWXAPI api;
     private Context context;
-    /**
-     * Chat-session scene, used for the "weChat" target and for every mini-program share.
-     */
-    private static final int WXSceneSession = 0;
 
 
     /**
-     * strings picks the target: "weChat" goes to a chat session, "friends" to the timeline, and
-     * any other value leaves the request's scene unchanged. Title and description both take
-     * content. A null strings throws when compared.
+     * target picks where the share goes: "weChat" goes to a chat session, "friends" to the
+     * timeline, and any other value leaves the request's scene unchanged. Title and description
+     * both take content. A null target throws when compared.
      */
-    public static void toShare(String strings,String url,String wTit,String content,String img,Activity activity){
+    public static void toShare(String target,String url,String wTit,String content,String img,Activity activity){
         WXWebpageObject wx = new WXWebpageObject();
         wx.webpageUrl =url;
         WXMediaMessage msg = new WXMediaMessage(wx);
@@ -50,20 +46,20 @@ public class WxShare {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "webpage";//transaction字段用于唯一标识一个请求
             req.message = msg;
-            if (strings.equals("weChat")){req.scene = WXSceneSession;}else if (strings.equals("friends")){req.scene = SendMessageToWX.Req.WXSceneTimeline;}
+            if (target.equals("weChat")){req.scene = SendMessageToWX.Req.WXSceneSession;}else if (target.equals("friends")){req.scene = SendMessageToWX.Req.WXSceneTimeline;}
             MyApplication.api.sendReq(req);//调用api接口发送数据到微信
         }else {
-            getBitmapImage(img,strings,msg,activity);
+            getBitmapImage(img,target,msg,activity);
         }
 
     }
 
     /**
      * Creates and registers its own API instance rather than using MyApplication.api, and always
-     * targets a chat session. imageError is used as the thumbnail bytes exactly as given.
+     * targets a chat session. thumbData is used as the thumbnail bytes exactly as given.
      */
     public static void shareToMiniProgram(Context context, String webpageUrl, String userName, String path,
-                                          String title, String description, byte[] imageError) {
+                                          String title, String description, byte[] thumbData) {
 
         IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, true);
         api.registerApp(APP_ID);
@@ -75,11 +71,11 @@ public class WxShare {
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = title;                    // 小程序消息title
         msg.description = description;               // 小程序消息desc
-        msg.thumbData = imageError;// 原图
+        msg.thumbData = thumbData;// 原图
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("miniProgram");
         req.message = msg;
-        req.scene = WXSceneSession;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -96,20 +92,17 @@ public class WxShare {
      * Glide's get() blocks, so the download runs in doInBackground and the send runs in
      * onPostExecute on the main thread.
      */
-    public static void getBitmapImage(String imgUrl, String strings, WXMediaMessage msg, Activity activity){
+    public static void getBitmapImage(String imgUrl, String target, WXMediaMessage msg, Activity activity){
         new AsyncTask<Void, Void, Bitmap>() {
 
             @Override
             protected Bitmap doInBackground(Void... params) {
                 try {
-                    Bitmap mbitmap = Glide.with(activity)
+                    return Glide.with(activity)
                             .asBitmap()
                             .load(imgUrl)
                             .submit(100, 100)
                             .get();
-
-                    return mbitmap;
-
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -128,7 +121,7 @@ public class WxShare {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = "webpage";//transaction字段用于唯一标识一个请求
                 req.message = msg;
-                if (strings.equals("weChat")){req.scene = WXSceneSession;}else if (strings.equals("friends")){req.scene = SendMessageToWX.Req.WXSceneTimeline;}
+                if (target.equals("weChat")){req.scene = SendMessageToWX.Req.WXSceneSession;}else if (target.equals("friends")){req.scene = SendMessageToWX.Req.WXSceneTimeline;}
                 MyApplication.api.sendReq(req);//调用api接口发送数据到微信
             }
         }.execute();
