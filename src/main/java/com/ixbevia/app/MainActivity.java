@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // at t, a second press at t+1200 exits; one at t+1600 shows the toast again and restarts
         // the window.
         long currentTime = System.currentTimeMillis();
-        if ((currentTime - lastBackKeyDownTick) > 1500) {
+        if ((currentTime - lastBackKeyDownTick) > MAX_DOUBLE_BACK_DURATION) {
             ToastConfigUtils.showToast(instance,"再按一次退出");
             lastBackKeyDownTick = currentTime;
         } else {
@@ -456,13 +456,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkTime (VersionData versionData) {
         // MyApplication seeds this key on first launch. Its value uses TimeUtils' default
         // "yyyy-MM-dd HH:mm:ss" pattern, which time2Mills expects.
-        String getDialogCloseTime = MmKvUtils.getInstance().getValues("tag_close_time");
+        String dialogCloseTime = MmKvUtils.getInstance().getValues("tag_close_time");
         String nowString = TimeUtils.getNowString();   //系统当前时间
 
         // The dialog shows only if the last close was more than 1000 ms ago, at one-second
         // precision. A close at 10:00:00 gives a difference of 1000 at 10:00:01, so nothing shows;
         // at 10:00:02 it shows. An unparseable time counts as 0, which makes the difference large.
-        if (time2Mills(nowString) - time2Mills(getDialogCloseTime) > 1000) {
+        if (time2Mills(nowString) - time2Mills(dialogCloseTime) > 1000) {
             showUpdateDialog(versionData);
         }
     }
@@ -472,14 +472,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * not thread-safe.
      */
     private long time2Mills(String time) {
-        long millionSeconds = 0;
+        long millis = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//SimpleDateFormat定义格式，字母必须是这样写
         try {
-            millionSeconds = sdf.parse(time).getTime();//将字符串形式转为Date类（标准时间类型），再直接.getTime()
+            millis = sdf.parse(time).getTime();//将字符串形式转为Date类（标准时间类型），再直接.getTime()
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return millionSeconds;
+        return millis;
     }
 
     private void showUpdateDialog (VersionData versionData){

@@ -42,8 +42,8 @@ public class NewStartActivity extends BaseActivity {
         //键值对初始化
         final SharedPreferences sharedPreferences = getSharedPreferences("MyPref",Context.MODE_PRIVATE);
         // Defaults to true, so a missing key counts as a first run.
-        boolean type = sharedPreferences.getBoolean("isFirstRun",true);
-        if(type) {
+        boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun",true);
+        if(isFirstRun) {
                         //第一次！弹窗dialog
             firstDialog = new FirstDialog(this,R.layout.first_run_item);
             firstDialog.setCancelable(false);//点击外部不消失
@@ -58,11 +58,11 @@ public class NewStartActivity extends BaseActivity {
                         // 判断是确定还是取消  true  OR   false
             firstDialog.setListener(new FirstDialog.onListener() {
                 @Override
-                public void OnListener(boolean isdelayed) {
+                public void OnListener(boolean agreed) {
                     // true means the user accepted. The flag is saved and WeChat and Polyv are set
                     // up. false opens PreviewActivity and leaves isFirstRun true, so the dialog
                     // returns next launch.
-                    if(isdelayed){
+                    if(agreed){
                         // 将 isFirstRun 的值设置为 false，并保存在 SharedPreferences 中
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("isFirstRun", false);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -38,8 +37,8 @@ import okhttp3.Call;
 public class PreviewActivity extends BaseActivity {
     private LinearLayout preview_relative;
     private Banner preview_banner;
-    private List<HomePageBean.DataDTO.BannerListDTO> jsonBeanArrayList = new ArrayList<>();
-    private List<HomePageBean.DataDTO.CategoryListDTO> jsonPageList = new ArrayList<>();
+    private List<HomePageBean.DataDTO.BannerListDTO> bannerList = new ArrayList<>();
+    private List<HomePageBean.DataDTO.CategoryListDTO> categoryList = new ArrayList<>();
     private RecyclerView preview_recycler;
     private RecyclerView preview_charge;
     private AgreedDialog agreedDialog;
@@ -70,11 +69,11 @@ public class PreviewActivity extends BaseActivity {
                 agreedDialog = new AgreedDialog(PreviewActivity.this, R.layout.agreed_dialog);
                 agreedDialog.setListener(new AgreedDialog.onListener() {
                     @Override
-                    public void OnListener(boolean dialog) {
+                    public void OnListener(boolean agreed) {
                         // Agreeing stores isFirstRun = false in the private "MyPref" file, then
                         // starts MainActivity and closes this screen. Declining only dismisses the
                         // dialog, so nothing is written.
-                        if (dialog) {
+                        if (agreed) {
                             SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putBoolean("isFirstRun", false);
@@ -146,14 +145,14 @@ public class PreviewActivity extends BaseActivity {
                         PrviewFreeAdapter freeCourseAdapter = new PrviewFreeAdapter(free_trial, PreviewActivity.this);
                         // Two columns laid out vertically. The hot-course grid below uses the same
                         // layout.
-                        GridLayoutManager data_up_recycler = new GridLayoutManager(PreviewActivity.this, 2, GridLayoutManager.VERTICAL, false);
-                        preview_charge.setLayoutManager(data_up_recycler);
+                        GridLayoutManager freeLayoutManager = new GridLayoutManager(PreviewActivity.this, 2, GridLayoutManager.VERTICAL, false);
+                        preview_charge.setLayoutManager(freeLayoutManager);
                         preview_charge.setAdapter(freeCourseAdapter);
 
                         List<HomePageBean.DataDTO.HotCourseDTO> hot_course = homePageBean.getData().getHot_course();
                         PreviewHotAdapter hotCourseAdapter = new PreviewHotAdapter(PreviewActivity.this, hot_course);
-                        GridLayoutManager grid_recycler_charge = new GridLayoutManager(PreviewActivity.this, 2, GridLayoutManager.VERTICAL, false);
-                        preview_recycler_chargeTwo.setLayoutManager(grid_recycler_charge);
+                        GridLayoutManager hotLayoutManager = new GridLayoutManager(PreviewActivity.this, 2, GridLayoutManager.VERTICAL, false);
+                        preview_recycler_chargeTwo.setLayoutManager(hotLayoutManager);
                         preview_recycler_chargeTwo.setAdapter(hotCourseAdapter);
 
 
@@ -161,9 +160,9 @@ public class PreviewActivity extends BaseActivity {
                         // banner list, which initBanner reads. An answer without one leaves the
                         // banner as it is.
                         if (homePageBean.getData().getBanner_list() != null) {
-                            jsonBeanArrayList.clear();
-                            jsonBeanArrayList = homePageBean.getData().getBanner_list();
-                            initBanner(jsonBeanArrayList);
+                            bannerList.clear();
+                            bannerList = homePageBean.getData().getBanner_list();
+                            initBanner(bannerList);
                         }
                     }
                 }
@@ -175,9 +174,9 @@ public class PreviewActivity extends BaseActivity {
      * Banner images follow the response order. The list must not be null, because the for-each
      * loop would throw.
      */
-    private void initBanner(List<HomePageBean.DataDTO.BannerListDTO> jsonBeanArrayList) {
+    private void initBanner(List<HomePageBean.DataDTO.BannerListDTO> bannerList) {
         List<String> images = new ArrayList<>();
-        for (HomePageBean.DataDTO.BannerListDTO bean : jsonBeanArrayList) {
+        for (HomePageBean.DataDTO.BannerListDTO bean : bannerList) {
             images.add(bean.getImage());
         }
         preview_banner.setAdapter(new BannerImageAdapter<String>(images) {
@@ -188,8 +187,7 @@ public class PreviewActivity extends BaseActivity {
                         .into(holder.imageView);
 
                 // Sets the banner's own layout params back unchanged on every bind.
-                ViewGroup.LayoutParams layoutParams = preview_banner.getLayoutParams();
-                preview_banner.setLayoutParams(layoutParams);
+                preview_banner.setLayoutParams(preview_banner.getLayoutParams());
             }
         }).isAutoLoop(true).setIndicator(new RectangleIndicator(this)).setLoopTime(3000L);
         preview_banner.start();

@@ -310,7 +310,7 @@ public class CustomDialog extends Dialog {
         pd_webView.getSettings().setDisplayZoomControls(false);
         // 60000 ms in 1000 ms ticks, so the resend row counts down from about 60s to 1s. Each call
         // replaces mTime.
-        mTime = new CustomDialog.TimeCount(60000, 1000,dc_textReload,reload_linear);
+        mTime = new TimeCount(60000, 1000,dc_textReload,reload_linear);
         String ua = "Mozilla/5.0 (Linux; Android 11; SM-G970F) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.105 Mobile Safari/537.36";
         pd_webView.getSettings().setUserAgentString(ua);
         pd_webView.setWebViewClient(captchaWebViewClient());
@@ -403,12 +403,12 @@ public class CustomDialog extends Dialog {
             public void onClick(View v) {
                 // Both fields are trimmed, so input made only of spaces counts as empty.
                 String userName = pd_password_user.getText().toString().trim();
-                String passwrod = pd_Password.getText().toString().trim();
+                String password = pd_Password.getText().toString().trim();
                 if(pd_checkbox.isChecked()){
                     if(userName.equals("")){
                         MToast.makeTextShort(getContext(),"\u8d26\u53f7\u4e0d\u53ef\u4e3a\u7a7a\uff01", toastConfig);
                         return;
-                    }else if(passwrod.equals("")){
+                    }else if(password.equals("")){
                         MToast.makeTextShort(getContext(),"\u5bc6\u7801\u4e0d\u53ef\u4e3a\u7a7a\uff01", toastConfig);
                         return;
                     }else if(MyApplication.sc_token.equals("")){
@@ -416,7 +416,7 @@ public class CustomDialog extends Dialog {
                         return;
                     }else{
                         initWebViewTwo();
-                        initHttp(userName,passwrod);
+                        initHttp(userName,password);
                     }
                 }else{
                     MToast.makeTextShort(getContext(),"\u8bf7\u5148\u540c\u610f\u540e\uff0c\u518d\u767b\u5f55\uff01",toastConfig);
@@ -450,22 +450,22 @@ public class CustomDialog extends Dialog {
             @Override
             public void onResponse(String s, int i) {
                 try {
-                    PopSmsBean obj = new Gson().fromJson(s,PopSmsBean.class);
-                    if(obj.getCode()==200){
+                    PopSmsBean smsBean = new Gson().fromJson(s,PopSmsBean.class);
+                    if(smsBean.getCode()==200){
                         dc_linearVisible.setVisibility(View.GONE);
                         dc_linearGone.setVisibility(View.VISIBLE);
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         // toggleSoftInput flips the keyboard state, so it opens the keyboard only
                         // if it was hidden.
                         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
-                        Toast.makeText(context,""+obj.getMsg(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,""+smsBean.getMsg(),Toast.LENGTH_SHORT).show();
                         Log.e("TAG","\u963f\u91cc\u667a\u80fd\u9a8c\u8bc1\uff1a"+MyApplication.sc_token+"=="+MyApplication.sc_sig+"=="+MyApplication.sc_sessionId);
                         dc_textPhone.setText("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001\u81f3"+phone);
                         // Start the resend countdown
                         mTime.start();
                     }else{
                         Log.e("TAG","\u963f\u91cc\u667a\u80fd\u9a8c\u8bc1\uff1a"+MyApplication.sc_token+"=="+MyApplication.sc_sig+"=="+MyApplication.sc_sessionId);
-                        Toast.makeText(context,"\u9519\u8bef\uff1a"+obj.getMsg()+"--"+obj.getData(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"\u9519\u8bef\uff1a"+smsBean.getMsg()+"--"+smsBean.getData(),Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     Toast.makeText(context,"\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25",Toast.LENGTH_SHORT).show();
@@ -477,10 +477,10 @@ public class CustomDialog extends Dialog {
      * Password login. The mobile parameter carries the account text and is sent as "phone". A null
      * body is ignored; a failed request or an unreadable body shows a login-failure toast.
      */
-    public void initHttp(String mobile,String Password) {
+    public void initHttp(String mobile,String password) {
         OkHttpUtils.post().url(Api.LOGIN)
                 .addParams("phone",mobile)
-                .addParams("password",Password)
+                .addParams("password",password)
                 .addParams("sc_token",MyApplication.sc_token)
                 .addParams("sc_sessionId",MyApplication.sc_sessionId)
                 .addParams("sc_sig",MyApplication.sc_sig)
@@ -494,21 +494,21 @@ public class CustomDialog extends Dialog {
             public void onResponse(String s, int i) {
                 if (s != null) {
                     try {
-                        LoginBean et = new Gson().fromJson(s, LoginBean.class);
-                        if (et.getCode()== 200) {
+                        LoginBean loginBean = new Gson().fromJson(s, LoginBean.class);
+                        if (loginBean.getCode()== 200) {
                             // The listener is told before the token is stored, so a listener reading
                             // tag_user_is_token at this point still sees the previous value.
-                            mListener.OnListenerOk(et.getCode());
-                            String tocken = et.getData().getToken();
+                            mListener.OnListenerOk(loginBean.getCode());
+                            String token = loginBean.getData().getToken();
                             // The token is stored before the profile request, which sends the same
                             // token.
-                            MmKvUtils.getInstance().setValues("tag_user_is_token",tocken);
-                            userData(tocken);
-                            Toast.makeText(context,et.getMsg(),Toast.LENGTH_SHORT).show();
+                            MmKvUtils.getInstance().setValues("tag_user_is_token",token);
+                            userData(token);
+                            Toast.makeText(context,loginBean.getMsg(),Toast.LENGTH_SHORT).show();
                             dismiss();
-                            userData(tocken);
+                            userData(token);
                         } else {
-                            Toast.makeText(context, et.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, loginBean.getMsg(), Toast.LENGTH_SHORT).show();
                             if(MyApplication.sc_sessionId!=null){
                                 ToastConfigUtils.showToast(getContext(),"\u8bf7\u70b9\u51fb\u667a\u80fd\u9a8c\u8bc1\u7801");
                             }
@@ -541,12 +541,12 @@ public class CustomDialog extends Dialog {
             public void onResponse(String s, int i) {
                 if (s != null) {
                     try {
-                        UserInForBean et = new Gson().fromJson(s, UserInForBean.class);
-                        if (et.getCode() == 200) {
-                            Log.e("TAG","\u5728\u5bc6\u7801\u767b\u5f55\u65f6\uff1a"+et.getData().getNickname());
-                            MmKvUtils.getInstance().setValues("tag_user_is_name",et.getData().getNickname());
-                            MmKvUtils.getInstance().setValues("tag_user_is_IMG",et.getData().getAvatar());
-                            MmKvUtils.getInstance().setValues("tag_user_is_photo",et.getData().getPhone());
+                        UserInForBean userBean = new Gson().fromJson(s, UserInForBean.class);
+                        if (userBean.getCode() == 200) {
+                            Log.e("TAG","\u5728\u5bc6\u7801\u767b\u5f55\u65f6\uff1a"+userBean.getData().getNickname());
+                            MmKvUtils.getInstance().setValues("tag_user_is_name",userBean.getData().getNickname());
+                            MmKvUtils.getInstance().setValues("tag_user_is_IMG",userBean.getData().getAvatar());
+                            MmKvUtils.getInstance().setValues("tag_user_is_photo",userBean.getData().getPhone());
                         }
                     } catch (Exception e) {
                     }
@@ -564,7 +564,7 @@ public class CustomDialog extends Dialog {
      * response code; this class calls it only with 200.
      */
     public interface onListener {
-        public void OnListener(String str,String phoneNumber);
+        public void OnListener(String code,String phoneNumber);
         void OnListenerOk(int code);
     }
 

@@ -73,7 +73,7 @@ public class DeleteDialog extends Dialog {
      */
     public interface onListener {
         
-        public void OnListener(boolean str);
+        public void OnListener(boolean confirmed);
 
     }
 }

@@ -2,6 +2,7 @@ package com.ixbevia.app.DialogBean;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -49,7 +50,7 @@ public class FirstDialog extends Dialog {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
-        web_first.setBackgroundColor(0); //设置背景色
+        web_first.setBackgroundColor(Color.TRANSPARENT); //设置背景色
         // 设置 WebView 背景透明
         web_first.getBackground().setAlpha(0);
         web_first.setWebViewClient(new WebViewClient() {
@@ -94,11 +95,11 @@ public class FirstDialog extends Dialog {
 
     private onListener mListener;
 
-    public void setListener(onListener onStopListener) {
-        this.mListener = onStopListener;
+    public void setListener(onListener listener) {
+        this.mListener = listener;
     }
 
     public interface onListener {
-        public void OnListener(boolean isShow);
+        public void OnListener(boolean agreed);
     }
 }

@@ -62,8 +62,8 @@ public class OrderDialog extends Dialog {
     /**
      * Takes FirstDialog.onListener, so one callback type serves all of these dialogs.
      */
-    public void setListener(FirstDialog.onListener onStopListener) {
-        this.mListener = onStopListener;
+    public void setListener(FirstDialog.onListener listener) {
+        this.mListener = listener;
     }
 
     public interface onListener {
