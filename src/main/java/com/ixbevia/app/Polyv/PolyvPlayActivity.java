@@ -41,7 +41,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -53,7 +52,6 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.easefun.polyvsdk.PolyvBitRate;
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureClickListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureDoubleClickListener;
@@ -139,9 +137,9 @@ public class PolyvPlayActivity extends BaseActivity {
     private TextView tv_title;
     private RelativeLayout re_title;
     private ImageView iv_back;
-    private String getCourseName;//课程名称
-    private String getImgView;//课程图片
-    private String getPrice;
+    private String courseName;//课程名称
+    private String courseImage;//课程图片
+    private String coursePrice;
     private LinearLayout pa_shareLinear;
     private ImageView img_gif;
     private TextView present_text;
@@ -198,11 +196,11 @@ public class PolyvPlayActivity extends BaseActivity {
         String elective_E = getIntent().getStringExtra("elective_E");//必修课跳转专用
         // "0" hides the recommendation block and "1" shows it. Any other value, or none, leaves
         // the layout default.
-        String s = MmKvUtils.mInstance.getValues("Change");
-        if (s != null) {
-            if (s.equals("0")) {
+        String recommendSwitch = MmKvUtils.mInstance.getValues("Change");
+        if (recommendSwitch != null) {
+            if (recommendSwitch.equals("0")) {
                 interest_recommend.setVisibility(View.GONE);
-            } else if (s.equals("1")) {
+            } else if (recommendSwitch.equals("1")) {
                 interest_recommend.setVisibility(View.VISIBLE);
             }
         }
@@ -330,7 +328,7 @@ public class PolyvPlayActivity extends BaseActivity {
         });
 
         // 设置播放完成监听器
-        ((PolyvVideoViewListenerEvent) videoView).setOnCompletionListener(new IPolyvOnCompletionListener2() {
+        videoView.setOnCompletionListener(new IPolyvOnCompletionListener2() {
             @Override
             public void onCompletion() {
                 String currentVid = videoView.getCurrentVid();
@@ -395,17 +393,17 @@ public class PolyvPlayActivity extends BaseActivity {
 
     //----------------    点赞   收藏  图片加载
 
-    public void initGlide(int gifurl, ImageView Im) {
+    public void initGlide(int res, ImageView imageView) {
         // Plays a GIF resource once. Only a GifDrawable result is applied; any other drawable
         // leaves the ImageView as it was.
-        Glide.with(this).load(gifurl)
+        Glide.with(this).load(res)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         if (drawable instanceof GifDrawable) {
                             GifDrawable gifDrawable = (GifDrawable) drawable;
                             gifDrawable.setLoopCount(1); // 设置循环次数为1，表示只播放一次
-                            Im.setImageDrawable(gifDrawable); // 设置 ImageView 的图片为 GIF 图片
+                            imageView.setImageDrawable(gifDrawable); // 设置 ImageView 的图片为 GIF 图片
                             gifDrawable.start(); // 开始播放 GIF 动画
                         }
                     }
@@ -465,14 +463,14 @@ public class PolyvPlayActivity extends BaseActivity {
 
 
         //视频点播
-        videoView = (PolyvVideoView) findViewById(R.id.polyv_video_view);
-        mediaController = (PolyvPlayerMediaController) findViewById(R.id.polyv_player_media_controller);
-        viewLayout = (RelativeLayout) findViewById(R.id.rl_viewlayout);
+        videoView = findViewById(R.id.polyv_video_view);
+        mediaController = findViewById(R.id.polyv_player_media_controller);
+        viewLayout = findViewById(R.id.rl_viewlayout);
 
         // 免流量播放相关View
-        flowPlayButton = (TextView) findViewById(R.id.flow_play_button);
-        cancelFlowPlayButton = (TextView) findViewById(R.id.cancel_flow_play_button);
-        flowPlayLayout = (LinearLayout) findViewById(R.id.flow_play_layout);
+        flowPlayButton = findViewById(R.id.flow_play_button);
+        cancelFlowPlayButton = findViewById(R.id.cancel_flow_play_button);
+        flowPlayLayout = findViewById(R.id.flow_play_layout);
 
         pa_imgView = findViewById(R.id.pa_imgView);
         pa_textTitle = findViewById(R.id.pa_textTitle);
@@ -521,7 +519,7 @@ public class PolyvPlayActivity extends BaseActivity {
     }
 
     //遍历所有界面
-    public void initProcess(String vid, String getTitle, String sources, String source, String hava, String have_c, String course_c, String HAVA_D, String elective_E,String sense) {
+    public void initProcess(String vid, String title, String source, String sources, String hava, String have_c, String course_c, String HAVA_D, String elective_E,String sense) {
         // Entry extras decide the course id. The branches below are not exclusive: when several
         // match, the last one's id wins, and when none matches id keeps its initial value.
         // Purchased courses fill listData through GiveBuyData and show the next and previous
@@ -541,13 +539,13 @@ public class PolyvPlayActivity extends BaseActivity {
             linear_ttt.setVisibility(View.GONE);
             pa_linear.setText("立即观看");
         }
-        if (sources != null && sources.equals("B")) {
+        if (source != null && source.equals("B")) {
             //猜你喜欢
             id = getIntent().getStringExtra("hots_id");
             getIntent().getStringExtra("hots_title");
             this.ChapterList(id, "");
         }
-        if (source != null && source.equals("A")) {
+        if (sources != null && sources.equals("A")) {
             //热门推荐
             id = getIntent().getStringExtra("hot_id");// 热门推荐判断是哪个id
             getIntent().getStringExtra("hot_title");
@@ -657,10 +655,10 @@ public class PolyvPlayActivity extends BaseActivity {
         bitrate = getIntent().getIntExtra("bitrate", PolyvBitRate.ziDong.getNum());
 
 
-        lightView = (PolyvPlayerLightView) findViewById(R.id.polyv_player_light_view);
-        volumeView = (PolyvPlayerVolumeView) findViewById(R.id.polyv_player_volume_view);
-        progressView = (PolyvPlayerProgressView) findViewById(R.id.polyv_player_progress_view);
-        playRouteView = (PolyvPlayerPlayRouteView) findViewById(R.id.polyv_player_play_route_view2);
+        lightView = findViewById(R.id.polyv_player_light_view);
+        volumeView = findViewById(R.id.polyv_player_volume_view);
+        progressView = findViewById(R.id.polyv_player_progress_view);
+        playRouteView = findViewById(R.id.polyv_player_play_route_view2);
         PolyvScreenUtils.generateHeight16_9(this);
 
         // 设置媒体控制器
@@ -692,7 +690,7 @@ public class PolyvPlayActivity extends BaseActivity {
             }
         });
         // 视频加载成功后通知
-        ((PolyvVideoViewListenerEvent) videoView).setOnPreparedListener(new IPolyvOnPreparedListener2() {
+        videoView.setOnPreparedListener(new IPolyvOnPreparedListener2() {
             @Override
             public void onPrepared() {
                 mediaController.preparedView();//加载成功后显示控制栏
@@ -995,8 +993,7 @@ public class PolyvPlayActivity extends BaseActivity {
 
                                 // override(100) fits the cover within 100 by 100 px, which keeps
                                 // the thumbnail bytes passed to the mini program small.
-                                RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(PolyvPlayActivity.this).asBitmap().load(img).override(100);
-                                bitmapRequestBuilder.into(new SimpleTarget<Bitmap>() {
+                                Glide.with(PolyvPlayActivity.this).asBitmap().load(img).override(100).into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1014,12 +1011,12 @@ public class PolyvPlayActivity extends BaseActivity {
                             }
                         });
                         Glide.with(PolyvPlayActivity.this).load(courseDetailsBean.getData().getImage()).into(pa_imgView);
-                        getImgView = courseDetailsBean.getData().getImage();
-                        getCourseName = courseDetailsBean.getData().getCourseName();
-                        getPrice = "" + courseDetailsBean.getData().getPrice();
+                        courseImage = courseDetailsBean.getData().getImage();
+                        courseName = courseDetailsBean.getData().getCourseName();
+                        coursePrice = "" + courseDetailsBean.getData().getPrice();
                         // The buy sheet is wired here, after details load. Until then video_buy
                         // has no click handler from this class.
-                        setVideo_buy(getImgView, getCourseName, getPrice, courseDetailsBean.getData().getId() + "");
+                        setVideo_buy(courseImage, courseName, coursePrice, courseDetailsBean.getData().getId() + "");
                         Log.e("TAG", "富文本" + courseDetailsBean.getData().getAttrs());
                         List<CourseDetailsBean.DataDTO.TeacherInfoDTO> teacherInfo = courseDetailsBean.getData().getTeacherInfo();
                         PhotoAdapter photoAdapter = new PhotoAdapter(PolyvPlayActivity.this, teacherInfo);
@@ -1126,10 +1123,10 @@ public class PolyvPlayActivity extends BaseActivity {
      * Dims or restores the whole activity window: 0.5f while the popup is open, 1f on dismiss.
      * Always returns 0.
      */
-    public int setBackgroundAlpha(float f) {
+    public int setBackgroundAlpha(float alpha) {
         //设置屏幕透明度的方法，参数直接为透明度的值
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         getWindow().setAttributes(lp);
         return 0;
     }
@@ -1194,17 +1191,17 @@ public class PolyvPlayActivity extends BaseActivity {
             String city = data.getStringExtra("data1");
             String address = data.getStringExtra("data2");
             String name = data.getStringExtra("data3");
-            String photo = data.getStringExtra("data4");
+            String phone = data.getStringExtra("data4");
             String addressid = data.getStringExtra("data5");
             pcity = city;
             this.address = address;
             username = name;
-            mobile = photo;
+            mobile = phone;
             this.addressId = addressid;
             // buyDialogCallback is assigned whenever the buy sheet opens. LocationActivity is
             // started only from that sheet, so the callback exists by the time a result comes
             // back.
-            buyDialogCallback.onBuyCompleted(address, name, photo, city, addressid);
+            buyDialogCallback.onAddressPicked(address, name, phone, city, addressid);
             // 处理返回的结果
         }
     }
@@ -1236,21 +1233,21 @@ public class PolyvPlayActivity extends BaseActivity {
                 // Builds a new sheet on every tap, showing the image, title and price captured
                 // when details loaded.
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(PolyvPlayActivity.this);
-                View view1 = getLayoutInflater().inflate(R.layout.buy_video, null);
-                bottomSheetDialog.setContentView(view1);
+                View sheetView = getLayoutInflater().inflate(R.layout.buy_video, null);
+                bottomSheetDialog.setContentView(sheetView);
                 FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackground(ContextCompat.getDrawable(PolyvPlayActivity.this, R.drawable.buy_ground));
                 }
-                ImageView buy_img = view1.findViewById(R.id.buy_img);
-                TextView buy_text = view1.findViewById(R.id.buy_text);
-                TextView buy_money = view1.findViewById(R.id.buy_money);
-                LinearLayout buy_title = view1.findViewById(R.id.buy_title);
-                TextView buy_site = view1.findViewById(R.id.buy_site);
-                TextView buy_name = view1.findViewById(R.id.buy_name);
-                TextView buy_photo = view1.findViewById(R.id.buy_photo);
-                LinearLayout buy_immediately = view1.findViewById(R.id.buy_immediately);
-                LinearLayout buy_new_project = view1.findViewById(R.id.buy_new_project);
+                ImageView buy_img = sheetView.findViewById(R.id.buy_img);
+                TextView buy_text = sheetView.findViewById(R.id.buy_text);
+                TextView buy_money = sheetView.findViewById(R.id.buy_money);
+                LinearLayout buy_title = sheetView.findViewById(R.id.buy_title);
+                TextView buy_site = sheetView.findViewById(R.id.buy_site);
+                TextView buy_name = sheetView.findViewById(R.id.buy_name);
+                TextView buy_photo = sheetView.findViewById(R.id.buy_photo);
+                LinearLayout buy_immediately = sheetView.findViewById(R.id.buy_immediately);
+                LinearLayout buy_new_project = sheetView.findViewById(R.id.buy_new_project);
                 // Each opening of the sheet replaces buyDialogCallback, so a picked address
                 // reaches only the most recently opened sheet. buy_immediately gets its click
                 // handler only when that callback runs, that is, after an address comes back.
@@ -1258,14 +1255,14 @@ public class PolyvPlayActivity extends BaseActivity {
                 // 购买的回调
                 buyDialogCallback = new BuyDialogCallback() {
                     @Override
-                    public void onBuyCompleted(String address, String name, String photo, String city, String addressId) {
+                    public void onAddressPicked(String address, String name, String phone, String city, String addressId) {
                         // A null address hides the address row. The buy handler below treats a
                         // hidden row as no address.
                         if (address != null) {
                             buy_title.setVisibility(View.VISIBLE);
                             buy_site.setText(city + "  " + address);
                             buy_name.setText(name);
-                            buy_photo.setText(photo);
+                            buy_photo.setText(phone);
                         } else {
                             buy_immediately.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1366,7 +1363,7 @@ public class PolyvPlayActivity extends BaseActivity {
     }
 
     public interface BuyDialogCallback {
-        void onBuyCompleted(String address, String name, String photo, String pcity, String addressId);
+        void onAddressPicked(String address, String name, String phone, String pcity, String addressId);
     }
 
     private String pcity;
@@ -1416,10 +1413,10 @@ public class PolyvPlayActivity extends BaseActivity {
                 // 支付成功
                 orderDialog.setListener(new FirstDialog.onListener() {
                     @Override
-                    public void OnListener(boolean dengLu) {
+                    public void OnListener(boolean confirmed) {
                         // Confirming after a successful payment opens the order list. Any other
                         // answer just closes the dialog.
-                        if (dengLu) {
+                        if (confirmed) {
                             Intent intent = new Intent(PolyvPlayActivity.this, OrderFromActivity.class);
                             startActivity(intent);
                         } else {
@@ -1433,8 +1430,8 @@ public class PolyvPlayActivity extends BaseActivity {
                 // 支付失败
                 orderNoDialog.setListener(new FirstDialog.onListener() {
                     @Override
-                    public void OnListener(boolean dengLu) {
-                        if (dengLu) {
+                    public void OnListener(boolean confirmed) {
+                        if (confirmed) {
                             orderNoDialog.dismiss();
                         } else {
                             orderNoDialog.dismiss();
@@ -1447,8 +1444,8 @@ public class PolyvPlayActivity extends BaseActivity {
                 // 支付取消
                 orderNoDialog.setListener(new FirstDialog.onListener() {
                     @Override
-                    public void OnListener(boolean dengLu) {
-                        if (dengLu) {
+                    public void OnListener(boolean confirmed) {
+                        if (confirmed) {
                             orderNoDialog.dismiss();
                         } else {
                             orderNoDialog.dismiss();
@@ -1564,11 +1561,11 @@ public class PolyvPlayActivity extends BaseActivity {
                         // state for it on this same screen.
                         recommendAdapter.setListener(new RecommendAdapter.onListener() {
                             @Override
-                            public void OnListener(String Ids, String titles) {
-                                PolyvPlayActivity.this.id = Ids;
-                                ChapterList(Ids, "");
-                                CourseDetails(Ids);
-                                GetCollectLike(Ids);
+                            public void OnListener(String courseId, String courseName) {
+                                PolyvPlayActivity.this.id = courseId;
+                                ChapterList(courseId, "");
+                                CourseDetails(courseId);
+                                GetCollectLike(courseId);
                             }
                         });
                         recommend_recycler.setAdapter(recommendAdapter);
@@ -1605,7 +1602,7 @@ public class PolyvPlayActivity extends BaseActivity {
                         }
                         chapterOneAdapter.setListener(new ChapterOneAdapter.onListener() {
                             @Override
-                            public void OnListener(String video, String teacherName, String image, String chapterName, int views, int position) {
+                            public void OnListener(String video, String teacherName, String image, String chapterName, int views, int sectionId) {
                                 pa_shiTing.setVisibility(View.GONE);
                                 pa_imgLinear.setVisibility(View.GONE);
                                 present_linear.setVisibility(View.VISIBLE);
@@ -1618,7 +1615,7 @@ public class PolyvPlayActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void ToListener(List<ChapterListBean.DataDTO> listData) {
+                            public void ToListener(List<ChapterListBean.DataDTO> chapters) {
                             }
                         });
                         pax_recycler.setLayoutManager(new LinearLayoutManager(PolyvPlayActivity.this));
@@ -1691,7 +1688,7 @@ public class PolyvPlayActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void ToListener(List<ChapterListBean.DataDTO> listData) {
+                            public void ToListener(List<ChapterListBean.DataDTO> chapters) {
 
                             }
                         });

@@ -21,28 +21,27 @@ public class PolyvSensorHelper {
 				Activity activity = activityRef.get();
 
 				if (activity != null) {
-					// Holds the isPortrait result.
-					boolean isCurrentOriantationLandscape = PolyvScreenUtils.isPortrait(activity);
+					boolean isCurrentOrientationPortrait = PolyvScreenUtils.isPortrait(activity);
 
 					//竖屏到竖屏
-					if ((orientation > -1 && orientation <= 10) || orientation >= 350
+					if ((orientation > OrientationEventListener.ORIENTATION_UNKNOWN && orientation <= 10) || orientation >= 350
 							|| (orientation <= 190 && orientation >= 170)) {
 						// Within 10° of upright or upside down. -1 (unknown, device flat) is
 						// excluded. A rotation is forced only while switchFlag is set.
-						if (!isCurrentOriantationLandscape && switchFlag && !isLandscape) {
+						if (!isCurrentOrientationPortrait && switchFlag && !isLandscape) {
 							PolyvScreenUtils.setPortrait(activity);
 						}
-						if (isCurrentOriantationLandscape && !isLandscape) {
+						if (isCurrentOrientationPortrait && !isLandscape) {
 							isLandscape = !isLandscape;
 						}
 					}
 					//横屏到横屏
 					else if ((orientation <= 100 && orientation >= 80) ||
 							(orientation <= 280 && orientation >= 260)) {
-						if (isCurrentOriantationLandscape && switchFlag && isLandscape) {
+						if (isCurrentOrientationPortrait && switchFlag && isLandscape) {
 							PolyvScreenUtils.setLandscape(activity);
 						}
-						if (!isCurrentOriantationLandscape && isLandscape) {
+						if (!isCurrentOrientationPortrait && isLandscape) {
 							isLandscape = !isLandscape;
 						}
 					}
