@@ -56,7 +56,7 @@ public class fiveFragment extends BaseFragment {
     private TextView ff_userText, ff_quit, version_five;
     private CustomDialog customDialog;
     private SetPasswordDialog setPasswordDialog;
-    private int dialogAge;
+    private int loginCode;
 
     private onListener mListener;
 
@@ -66,22 +66,22 @@ public class fiveFragment extends BaseFragment {
      */
     @Override
     protected void initView() {
-        ff_custom = (LinearLayout) requireActivity().findViewById(R.id.ff_custom);
-        ff_linearToc = (LinearLayout) requireActivity().findViewById(R.id.ff_linearToc);
-        ff_userImg = (ImageView) requireActivity().findViewById(R.id.ff_userImg);
-        ff_userText = (TextView) requireActivity().findViewById(R.id.ff_userText);
-        ff_quit = (TextView) requireActivity().findViewById(R.id.ff_quit);
-        history_linear = (LinearLayout) requireActivity().findViewById(R.id.history_linear);
-        myLearn_linear = (LinearLayout) requireActivity().findViewById(R.id.myLearn_linear);
-        password_linear = (LinearLayout) requireActivity().findViewById(R.id.password_linear);
-        quit_linear = (LinearLayout)requireActivity().findViewById(R.id.quit_linear);
-        ff_collect = (LinearLayout)requireActivity().findViewById(R.id.ff_collect);
-        ff_logout = (LinearLayout)requireActivity().findViewById(R.id.ff_logout);
-        admin_linear = (LinearLayout)requireActivity().findViewById(R.id.admin_linear);
-        address_linear = (LinearLayout)requireActivity().findViewById(R.id.address_linear);
+        ff_custom = requireActivity().findViewById(R.id.ff_custom);
+        ff_linearToc = requireActivity().findViewById(R.id.ff_linearToc);
+        ff_userImg = requireActivity().findViewById(R.id.ff_userImg);
+        ff_userText = requireActivity().findViewById(R.id.ff_userText);
+        ff_quit = requireActivity().findViewById(R.id.ff_quit);
+        history_linear = requireActivity().findViewById(R.id.history_linear);
+        myLearn_linear = requireActivity().findViewById(R.id.myLearn_linear);
+        password_linear = requireActivity().findViewById(R.id.password_linear);
+        quit_linear = requireActivity().findViewById(R.id.quit_linear);
+        ff_collect = requireActivity().findViewById(R.id.ff_collect);
+        ff_logout = requireActivity().findViewById(R.id.ff_logout);
+        admin_linear = requireActivity().findViewById(R.id.admin_linear);
+        address_linear = requireActivity().findViewById(R.id.address_linear);
         version_five = requireActivity().findViewById(R.id.version_five);
-        ff_privacy = (LinearLayout)requireActivity().findViewById(R.id.ff_privacy);
-        interest_linear=(LinearLayout)requireActivity().findViewById(R.id.interest_linear);
+        ff_privacy = requireActivity().findViewById(R.id.ff_privacy);
+        interest_linear=requireActivity().findViewById(R.id.interest_linear);
         admin_linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class fiveFragment extends BaseFragment {
                             ((MainActivity)requireActivity()).fiveInitGetToken(phone, code,customDialog);
                         }
                         @Override
-                        public void OnListenerOk(int age) {
+                        public void OnListenerOk(int code) {
                         }
                     });
                     customDialog.show();
@@ -125,7 +125,7 @@ public class fiveFragment extends BaseFragment {
                             ((MainActivity)requireActivity()).fiveInitGetToken(phone, code,customDialog);
                         }
                         @Override
-                        public void OnListenerOk(int age) {
+                        public void OnListenerOk(int code) {
                         }
                     });
                     customDialog.show();
@@ -159,7 +159,7 @@ public class fiveFragment extends BaseFragment {
                             ((MainActivity)requireActivity()).fiveInitGetToken(phone, code,customDialog);
                         }
                         @Override
-                        public void OnListenerOk(int age) {
+                        public void OnListenerOk(int code) {
                         }
                     });
                     customDialog.show();
@@ -183,7 +183,7 @@ public class fiveFragment extends BaseFragment {
                             ((MainActivity)requireActivity()).fiveInitGetToken(phone, code,customDialog);
                         }
                         @Override
-                        public void OnListenerOk(int age) {
+                        public void OnListenerOk(int code) {
                         }
                     });
                     customDialog.show();
@@ -207,7 +207,7 @@ public class fiveFragment extends BaseFragment {
                             ((MainActivity)requireActivity()).fiveInitGetToken(phone, code,customDialog);
                         }
                         @Override
-                        public void OnListenerOk(int age) {
+                        public void OnListenerOk(int code) {
                         }
                     });
                     customDialog.show();
@@ -238,7 +238,7 @@ public class fiveFragment extends BaseFragment {
                             ((MainActivity)requireActivity()).fiveInitGetToken(phone, code,customDialog);
                         }
                         @Override
-                        public void OnListenerOk(int age) {
+                        public void OnListenerOk(int code) {
                         }
                     });
                     customDialog.show();
@@ -295,9 +295,9 @@ public class fiveFragment extends BaseFragment {
         try {
             PackageManager packageManager =requireActivity().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(requireActivity().getPackageName(), 0);
-            String str_versionName = packageInfo.versionName;
+            String versionName = packageInfo.versionName;
             int versionCode = packageInfo.versionCode;
-            version_five.setText("当前版本号：" + str_versionName);
+            version_five.setText("当前版本号：" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -336,8 +336,8 @@ public class fiveFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void OnListenerOk(int age) {
-                        dialogAge = age;
+                    public void OnListenerOk(int code) {
+                        loginCode = code;
                     }
                 });
                 customDialog.show();
@@ -390,16 +390,16 @@ public class fiveFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         if (response != null) {
-                            PhoneBean mPhone =new Gson().fromJson(response,PhoneBean.class);
+                            PhoneBean phoneBean =new Gson().fromJson(response,PhoneBean.class);
                             // On code 200 the token is written to MMKV first, and both branches
                             // below read it back from there.
-                            if (mPhone.getCode() == 200){
+                            if (phoneBean.getCode() == 200){
                                 //保存token，用于用户信息授权
-                                MmKvUtils.getInstance().setValues("tag_user_is_token", mPhone.getData().getToken());
+                                MmKvUtils.getInstance().setValues("tag_user_is_token", phoneBean.getData().getToken());
                                 // Only repair_password values 2 and 1 are handled. Any other value
                                 // stores the token but leaves the code dialog open and the header
                                 // unchanged.
-                                if (mPhone.getData().getRepair_password() == 2){
+                                if (phoneBean.getData().getRepair_password() == 2){
                                     if (dialog!=null){
                                         dialog.dismiss();
                                     }
@@ -408,7 +408,7 @@ public class fiveFragment extends BaseFragment {
                                     // The token is copied into MyApplication.UserProfile[0], as
                                     // the repair_password 1 branch also does after the UI update.
                                     MyApplication.UserProfile[0] = MmKvUtils.getInstance().getV("tag_user_is_token");
-                                    Log.e("TAG", mPhone.getData().getRepair_password() + "");
+                                    Log.e("TAG", phoneBean.getData().getRepair_password() + "");
                                     if (MyApplication.UserProfile[0] != null) {
                                         ff_linearToc.setVisibility(View.VISIBLE);
                                         userData();
@@ -416,13 +416,13 @@ public class fiveFragment extends BaseFragment {
                                         ff_linearToc.setVisibility(View.GONE);
                                     }
                                 }
-                                if (mPhone.getData().getRepair_password() == 1) {
+                                if (phoneBean.getData().getRepair_password() == 1) {
                                     if (dialog!=null){
                                         dialog.dismiss();
                                     }
                                     // The same token is written again, then the header switches to
                                     // the logged-in state and the server's msg is shown.
-                                    MmKvUtils.getInstance().setValues("tag_user_is_token", mPhone.getData().getToken());
+                                    MmKvUtils.getInstance().setValues("tag_user_is_token", phoneBean.getData().getToken());
                                     if (MmKvUtils.getInstance().getV("tag_user_is_token")!= null) {
                                         ff_linearToc.setVisibility(View.VISIBLE);
                                         userData();
@@ -431,8 +431,8 @@ public class fiveFragment extends BaseFragment {
                                     }
 
                                     MyApplication.UserProfile[0] = MmKvUtils.getInstance().getV("tag_user_is_token");
-                                    Toast.makeText(requireActivity(), mPhone.getMsg(), Toast.LENGTH_SHORT).show();
-                                    Log.e("TAG", mPhone.getData().getRepair_password() + "");
+                                    Toast.makeText(requireActivity(), phoneBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Log.e("TAG", phoneBean.getData().getRepair_password() + "");
                                     ff_userText.setText(MmKvUtils.mInstance.getValues("tag_user_is_name"));
 
                                     // Disabling ff_custom stops the header from reopening the

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -48,14 +47,14 @@ public class oneFragment extends BaseFragment {
 
     private RecyclerView of_recycler;
     private RecyclerView recycler_charge, recycler_chargeTwo;
-    private com.youth.banner.Banner banner;
+    private Banner banner;
     MainActivity mainactivity;
     private LinearLayout one_fragment_linear_free, of_linear, hot_course, login_linear, linear_more;
     private ImageView liShi_img;
     private CustomDialog customDialog;
 
-    private List<HomePageBean.DataDTO.BannerListDTO> jsonBeanArrayList = new ArrayList<>();
-    private List<HomePageBean.DataDTO.CategoryListDTO> jsonPageList = new ArrayList<>();
+    private List<HomePageBean.DataDTO.BannerListDTO> bannerList = new ArrayList<>();
+    private List<HomePageBean.DataDTO.CategoryListDTO> categoryList = new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -100,14 +99,14 @@ public class oneFragment extends BaseFragment {
                 } else {
 
                     // The history icon uses the same login dialog as the login prompt.
-                    // MainActivity receives the entered code and user name together with the
+                    // MainActivity receives the entered code and phone number together with the
                     // dialog.
                     customDialog = new CustomDialog(requireActivity(), R.layout.dialog_custom);
                     customDialog.setListener(new CustomDialog.onListener() {
                         @Override
-                        public void OnListener(String userName, String code) {
+                        public void OnListener(String code, String phone) {
 
-                            ((com.ixbevia.app.MainActivity) requireActivity()).fiveInitGetToken(code, userName, customDialog);
+                            ((MainActivity) requireActivity()).fiveInitGetToken(phone, code, customDialog);
 
                         }
 
@@ -147,9 +146,9 @@ public class oneFragment extends BaseFragment {
                 customDialog = new CustomDialog(requireActivity(), R.layout.dialog_custom);
                 customDialog.setListener(new CustomDialog.onListener() {
                     @Override
-                    public void OnListener(String userName, String code) {
+                    public void OnListener(String code, String phone) {
 
-                        ((MainActivity) requireActivity()).fiveInitGetToken(code, userName, customDialog);
+                        ((MainActivity) requireActivity()).fiveInitGetToken(phone, code, customDialog);
 
                     }
                     @Override
@@ -233,7 +232,7 @@ public class oneFragment extends BaseFragment {
 
                         of_recycler.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false));
 
-                        jsonPageList = homePageBean.getData().getCategory_list();
+                        categoryList = homePageBean.getData().getCategory_list();
 
                         HomeAdapter homeAdapter = new HomeAdapter(homePageBean.getData().getCategory_list());
                         homeAdapter.setListener(new HomeAdapter.onListener() {
@@ -327,9 +326,9 @@ public class oneFragment extends BaseFragment {
                         if (homePageBean.getData().getBanner_list() != null) {
                             // The old list is emptied before the reference moves to the new one.
                             // An answer without a banner list leaves the banner as it is.
-                            jsonBeanArrayList.clear(); // 清空原有数据
-                            jsonBeanArrayList = homePageBean.getData().getBanner_list(); // 更新数据
-                            initBanner(jsonBeanArrayList);
+                            bannerList.clear(); // 清空原有数据
+                            bannerList = homePageBean.getData().getBanner_list(); // 更新数据
+                            initBanner(bannerList);
 
                         }
 
@@ -344,10 +343,10 @@ public class oneFragment extends BaseFragment {
     /**
      * Image URLs keep the banner_list order. The banner auto-loops every 3000 ms.
      */
-    private void initBanner(List<HomePageBean.DataDTO.BannerListDTO> jsonBeanArrayList) {
+    private void initBanner(List<HomePageBean.DataDTO.BannerListDTO> bannerList) {
 
         List<String> imageUrls = new ArrayList<>();
-        for (HomePageBean.DataDTO.BannerListDTO bean : jsonBeanArrayList) {
+        for (HomePageBean.DataDTO.BannerListDTO bean : bannerList) {
             imageUrls.add(bean.getImage());
         }
 
@@ -357,8 +356,7 @@ public class oneFragment extends BaseFragment {
                 Glide.with(holder.itemView).load(data).into(holder.imageView);
                 // Reapplies the banner's own layout params on every bind, which requests a new
                 // layout pass.
-                ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
-                banner.setLayoutParams(layoutParams);
+                banner.setLayoutParams(banner.getLayoutParams());
             }
 
         }).isAutoLoop(true).setIndicator(new RectangleIndicator(getActivity())).setLoopTime(3000);
